@@ -1,0 +1,223 @@
+package com.galravo.actors;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Keeps every Sprite in frames matched to the actor's size, position, rotation and scale, so
+ * whichever one becomes currentFrame is already placed.
+ */
+public class AnimatedActor extends Actor {
+
+	protected Animation animation;
+
+	protected float stateTime = 0f; //Current state time
+
+	protected boolean playing = true; //Is the animation playing?
+
+	protected boolean restartOnFinish = false;
+
+	protected boolean stopOnLastFrame = false;
+
+	protected AnimatedActor finishListener;
+
+	protected float frameDuration = .07f;
+
+	protected boolean finished = false;
+
+	Array<Sprite> frames;
+
+	float offset = 0;
+
+	Sprite currentFrame;
+
+	AnimatedActor self;
+
+	private boolean looping = true;
+
+	private float lastStateTime = Float.MAX_VALUE;
+
+	private boolean reversed = false;
+
+	private int repeatCount = 1;
+
+	public AnimatedActor(Array<Sprite> frames) {
+		super();
+		this.frames = frames;
+		animation = new Animation(frameDuration, frames, Animation.PlayMode.LOOP_PINGPONG);
+		currentFrame = (Sprite) animation.a(0f);
+		super.setSize(currentFrame.e(), currentFrame.f());
+		self = this;
+	}
+
+	public AnimatedActor(Array<Sprite> frames, float frameDuration) {
+		super();
+		this.frames = frames;
+		// The frameDuration argument is used only here. The field stays 0.07, and reset() rebuilds
+		// the animation from the field.
+		animation = new Animation(frameDuration, frames, Animation.PlayMode.LOOP_PINGPONG);
+		currentFrame = (Sprite) animation.a(0f);
+		super.setSize(currentFrame.e(), currentFrame.f());
+		self = this;
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		if (playing) {
+			stateTime += delta;
+		}
+
+		//now check if animation is stopped or not ?
+		if (playing) {
+			currentFrame = (Sprite) animation.a(stateTime);
+
+			// currentFrame is compared by reference, with ==, so the animation must hand back the
+			// same Sprite objects held in frames.
+			if (currentFrame == frames.a(frames.b-1)) {
+				finished = true;
+			}
+
+			// While currentFrame matches that element, the listener is reset and restarted on
+			// every tick, not just once.
+			if(currentFrame == frames.a(frames.b-1) && finishListener != null) {
+				finishListener.reset();
+				finishListener.setPlaying(true);
+				finishListener.c(true);
+			}
+
+			if(stopOnLastFrame) {
+				if(currentFrame == frames.a(frames.b-1)) {
+					playing = false;
+					a(Actions.b(0f,.05f));
+				}
+			}
+
+			if(restartOnFinish) {
+				if(currentFrame == frames.a(frames.b-1)) {
+					p();
+					i();
+				}
+			}
+
+
+		}
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		if(stateTime<0) {
+			return;
+		}
+
+		currentFrame.a(getColor());
+		currentFrame.a(batch);
+
+	}
+
+
+	public void setRestartOnFinish(boolean val) {
+		this.restartOnFinish = val;
+	}
+
+	public void reset() {
+		// Built without LOOP_PINGPONG, so after a reset the animation uses libGDX's default play
+		// mode.
+		animation = new Animation(frameDuration,frames);
+		a(Actions.a(100f));
+		currentFrame = frames.a(0);
+		stateTime = 0f;
+	}
+
+	public void setPlaying(boolean val) {
+		playing = val;
+	}
+
+	public void setFrameDuration(float frameDuration) {
+		this.frameDuration = frameDuration;
+		animation.d(this.frameDuration);
+	}
+
+	@Override
+	public void setSize(float width, float height) {
+		super.setSize(width, height);
+		for(Sprite s: frames) {
+			s.a(width,height);
+		}
+
+	}
+
+	@Override
+	protected void sizeChanged() {
+		super.sizeChanged();
+		for(Sprite s: frames) {
+			s.a(getWidth(),getHeight());
+		}
+	}
+
+	@Override
+	protected void positionChanged() {
+		super.positionChanged();
+		for(Sprite s: frames) {
+			s.b(getX(),getY());
+		}
+	}
+
+	@Override
+	public void c(float degrees) {
+		super.c(degrees);
+		for(Sprite s: frames) {
+			s.b(getRotation());
+		}
+	}
+
+	@Override
+	public void d(float degrees) {
+		super.d(degrees);
+		for(Sprite s: frames) {
+			s.b(getRotation());
+		}
+	}
+
+	@Override
+	public void e(float scale) {
+		b(scale,scale);
+	}
+
+	@Override
+	public void b(float scaleX, float scaleY) {
+		super.b(scaleX, scaleY);
+		for(Sprite s: frames) {
+			s.e(getScaleX(),getScaleY());
+		}
+	}
+
+	@Override
+	public void c(float scaleX, float scaleY) {
+		super.c(scaleX, scaleY);
+		for(Sprite s: frames) {
+			s.e(getScaleX(),getScaleY());
+		}
+	}
+
+	@Override
+	public void d(float x, float y) {
+		super.d(x, y);
+		for(Sprite s: frames) {
+			s.d(x,y);
+		}
+	}
+
+	@Override
+	public void setZIndex(int index) {
+		super.setZIndex(index);
+		for(Sprite s: frames) {
+			s.a();
+		}
+	}
+
+}
