@@ -78,7 +78,7 @@ public class SpriteAnimActor extends Actor {
 		    }
 		    else if (!finishing) {
 			    finishing = true;
-			    addAction(Actions.sequence(Actions.b(fadeDelay , fadeDuration ), Actions.run(new Runnable() {
+			    addAction(Actions.sequence(Actions.alpha(fadeDelay , fadeDuration ), Actions.run(new Runnable() {
 
 				    @Override
 				    public void run() {
@@ -137,10 +137,10 @@ public class SpriteAnimActor extends Actor {
 	}
 
 	@Override
-	public void c(float rotation) {
-		super.c(rotation);
+	public void rotateBy(float rotation) {
+		super.rotateBy(rotation);
 		for(Sprite particle: frames){
-			particle.b(rotation);
+			particle.setRotation(rotation);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class ActionButton extends Group {
 		image = new RegionImage(region);
 		addActor(image);
 		setSize(image.getWidth(), image.getHeight());
-		a(1);
+		setZIndex(1);
 		setTouchable(Touchable.enabled);
 	}
 
@@ -46,7 +46,7 @@ public class ActionButton extends Group {
 	 * Runs a copy of the given action after the press animation
 	 */
 	public void onClick(final RunnableAction action) {
-		c(new ClickListener() {
+		addCaptureListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (!busy) {
@@ -80,8 +80,8 @@ public class ActionButton extends Group {
 		setScale(originX, originY);
 		// The default effect is +0.2/-0.1 over 0.15 s and then back by the same amounts, so the
 		// net change is zero. A set pressEffect replaces it.
-		addAction(Actions.sequence(pressEffect == null ? Actions.sequence(Actions.scaleBy(0.2f, -0.1f, 0.15f, Interpolation.I),
-				Actions.b(0.05f), Actions.scaleBy(-0.2f, 0.1f, 0.15f, Interpolation.I))
+		addAction(Actions.sequence(pressEffect == null ? Actions.sequence(Actions.scaleBy(0.2f, -0.1f, 0.15f, Interpolation.circleOut),
+				Actions.delay(0.05f), Actions.scaleBy(-0.2f, 0.1f, 0.15f, Interpolation.circleOut))
 				: pressEffect, action, Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -100,7 +100,7 @@ public class ActionButton extends Group {
 		// 170-wide label at x 15.
 		label.setSize(getWidth() * 0.85f, getHeight());
 		label.setPosition((getWidth() - label.getWidth()) / 2, yPos);
-		label.e(1);
+		label.setAlignment(1);
 		label.fitText();
 		addActor(label);
 	}
@@ -109,7 +109,7 @@ public class ActionButton extends Group {
 		label = new TypewriterLabel(text, font);
 		label.setSize(getWidth() * 0.85f, getHeight());
 		label.setPosition((getWidth() - label.getWidth()) / 2, yPos);
-		label.e(1);
+		label.setAlignment(1);
 		label.fitText();
 		// Applied after fitText, so this scale replaces the fitted one.
 		label.setFontScale(fontScale);

@@ -49,8 +49,8 @@ public class AnimatedActor extends Actor {
 		super();
 		this.frames = frames;
 		animation = new Animation(frameDuration, frames, Animation.PlayMode.LOOP_PINGPONG);
-		currentFrame = (Sprite) animation.a(0f);
-		super.setSize(currentFrame.e(), currentFrame.f());
+		currentFrame = (Sprite) animation.getKeyFrame(0f);
+		super.setSize(currentFrame.getWidth(), currentFrame.getHeight());
 		self = this;
 	}
 
@@ -60,8 +60,8 @@ public class AnimatedActor extends Actor {
 		// The frameDuration argument is used only here. The field stays 0.07, and reset() rebuilds
 		// the animation from the field.
 		animation = new Animation(frameDuration, frames, Animation.PlayMode.LOOP_PINGPONG);
-		currentFrame = (Sprite) animation.a(0f);
-		super.setSize(currentFrame.e(), currentFrame.f());
+		currentFrame = (Sprite) animation.getKeyFrame(0f);
+		super.setSize(currentFrame.getWidth(), currentFrame.getHeight());
 		self = this;
 	}
 
@@ -74,33 +74,33 @@ public class AnimatedActor extends Actor {
 
 		//now check if animation is stopped or not ?
 		if (playing) {
-			currentFrame = (Sprite) animation.a(stateTime);
+			currentFrame = (Sprite) animation.getKeyFrame(stateTime);
 
 			// currentFrame is compared by reference, with ==, so the animation must hand back the
 			// same Sprite objects held in frames.
-			if (currentFrame == frames.a(frames.b-1)) {
+			if (currentFrame == frames.get(frames.size-1)) {
 				finished = true;
 			}
 
 			// While currentFrame matches that element, the listener is reset and restarted on
 			// every tick, not just once.
-			if(currentFrame == frames.a(frames.b-1) && finishListener != null) {
+			if(currentFrame == frames.get(frames.size-1) && finishListener != null) {
 				finishListener.reset();
 				finishListener.setPlaying(true);
-				finishListener.c(true);
+				finishListener.setVisible(true);
 			}
 
 			if(stopOnLastFrame) {
-				if(currentFrame == frames.a(frames.b-1)) {
+				if(currentFrame == frames.get(frames.size-1)) {
 					playing = false;
-					a(Actions.b(0f,.05f));
+					addAction(Actions.alpha(0f,.05f));
 				}
 			}
 
 			if(restartOnFinish) {
-				if(currentFrame == frames.a(frames.b-1)) {
-					p();
-					i();
+				if(currentFrame == frames.get(frames.size-1)) {
+					clearActions();
+					remove();
 				}
 			}
 
@@ -114,8 +114,8 @@ public class AnimatedActor extends Actor {
 			return;
 		}
 
-		currentFrame.a(getColor());
-		currentFrame.a(batch);
+		currentFrame.setColor(getColor());
+		currentFrame.draw(batch);
 
 	}
 
@@ -128,8 +128,8 @@ public class AnimatedActor extends Actor {
 		// Built without LOOP_PINGPONG, so after a reset the animation uses libGDX's default play
 		// mode.
 		animation = new Animation(frameDuration,frames);
-		a(Actions.a(100f));
-		currentFrame = frames.a(0);
+		addAction(Actions.alpha(100f));
+		currentFrame = frames.get(0);
 		stateTime = 0f;
 	}
 
@@ -139,14 +139,14 @@ public class AnimatedActor extends Actor {
 
 	public void setFrameDuration(float frameDuration) {
 		this.frameDuration = frameDuration;
-		animation.d(this.frameDuration);
+		animation.setFrameDuration(this.frameDuration);
 	}
 
 	@Override
 	public void setSize(float width, float height) {
 		super.setSize(width, height);
 		for(Sprite s: frames) {
-			s.a(width,height);
+			s.setSize(width,height);
 		}
 
 	}
@@ -155,7 +155,7 @@ public class AnimatedActor extends Actor {
 	protected void sizeChanged() {
 		super.sizeChanged();
 		for(Sprite s: frames) {
-			s.a(getWidth(),getHeight());
+			s.setSize(getWidth(),getHeight());
 		}
 	}
 
@@ -163,61 +163,62 @@ public class AnimatedActor extends Actor {
 	protected void positionChanged() {
 		super.positionChanged();
 		for(Sprite s: frames) {
-			s.b(getX(),getY());
+			s.setPosition(getX(),getY());
 		}
 	}
 
 	@Override
-	public void c(float degrees) {
-		super.c(degrees);
+	public void rotateBy(float degrees) {
+		super.rotateBy(degrees);
 		for(Sprite s: frames) {
-			s.b(getRotation());
+			s.setRotation(getRotation());
 		}
 	}
 
 	@Override
-	public void d(float degrees) {
-		super.d(degrees);
+	public void setRotation(float degrees) {
+		super.setRotation(degrees);
 		for(Sprite s: frames) {
-			s.b(getRotation());
+			s.setRotation(getRotation());
 		}
 	}
 
 	@Override
-	public void e(float scale) {
-		b(scale,scale);
+	public void setScale(float scale) {
+		setScale(scale,scale);
 	}
 
 	@Override
-	public void b(float scaleX, float scaleY) {
-		super.b(scaleX, scaleY);
+	public void setScale(float scaleX, float scaleY) {
+		super.setScale(scaleX, scaleY);
 		for(Sprite s: frames) {
-			s.e(getScaleX(),getScaleY());
+			s.setScale(getScaleX(),getScaleY());
 		}
 	}
 
 	@Override
-	public void c(float scaleX, float scaleY) {
-		super.c(scaleX, scaleY);
+	public void scaleBy(float scaleX, float scaleY) {
+		super.scaleBy(scaleX, scaleY);
 		for(Sprite s: frames) {
-			s.e(getScaleX(),getScaleY());
+			s.setScale(getScaleX(),getScaleY());
 		}
 	}
 
 	@Override
-	public void d(float x, float y) {
-		super.d(x, y);
+	public void setOrigin(float x, float y) {
+		super.setOrigin(x, y);
 		for(Sprite s: frames) {
-			s.d(x,y);
+			s.setOrigin(x,y);
 		}
 	}
 
 	@Override
-	public void setZIndex(int index) {
-		super.setZIndex(index);
+	public boolean setZIndex(int index) {
+		boolean moved = super.setZIndex(index);
 		for(Sprite s: frames) {
-			s.a();
+			s.setOriginCenter();
 		}
+		return moved;
 	}
 
 }

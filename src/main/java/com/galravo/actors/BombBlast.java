@@ -47,7 +47,7 @@ public class BombBlast extends Group {
         blastAnimation = new SpriteAnimActor(sp, 0.07f, 1);
         blastAnimation.setOnFinish(new Screen2.Ticker() {
             @Override
-            public void onFinish() {
+            public void tick() {
                 runner.remove();
                 runner = null;
                 System.out.println("Bomb Run TotalTime:" + elapsed);

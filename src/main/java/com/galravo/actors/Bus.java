@@ -34,7 +34,7 @@ public class Bus extends Group {
 		hitbox.setVertices(outline);
 		// getWidth and getHeight are still 0 here, because the size is set only at the end of the
 		// constructor.
-		hitbox.a(getWidth() / 2, getHeight() / 2);
+		hitbox.setOrigin(getWidth() / 2, getHeight() / 2);
 		hitbox.setPosition(0, 0);
 		
 		body = new RegionImage(AtlasManager.mainIconAtlas.findRegion("bus_center"));
@@ -48,9 +48,9 @@ public class Bus extends Group {
 		engine = new SpineActor("xebus");
 		addActor(engine);
 		engine.pause();
-		engine.e(speed);
+		engine.setScale(speed);
 		engine.setPosition(5.0f, 20.0f);
-		engine.b(0.005f);
+		engine.setMix(0.005f);
 		setSize(body.getWidth(), body.getHeight());
 		// The bus starts showing the still body image. The engine animation stays hidden until
 		// drive().
@@ -65,7 +65,7 @@ public class Bus extends Group {
 
 	private float[] loadOutline() {
 		XmlReader.Element e = new XmlReader().parse(
-				GameUtils.readAssetText("polygon/bus.xml")).d("XY");
+				GameUtils.readAssetText("polygon/bus.xml")).getChildByName("XY");
 		// XY holds comma-separated x,y values. Any non-numeric entry throws NumberFormatException.
 		String[] strings = e.getText().split(",");
 		float[] vertices = new float[strings.length];

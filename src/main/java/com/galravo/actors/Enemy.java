@@ -84,7 +84,7 @@ public  class Enemy extends Group {
 
         this.typeName = typename;
         body = new SpineActor(typename, flipped, speedScale);
-        body.setUniformScale(scale);
+        body.setScale(scale);
 
         // zombie2 and zombie3 bodies are shifted right by half their width. Every other type keeps
         // the body at the group's origin.
@@ -176,7 +176,7 @@ public  class Enemy extends Group {
                 x = chance;
             }
 
-            if (GameSettings.boosterEnabled) {
+            if (GameSettings.extraLifeEnabled) {
                 if (x == 10) { //Lighting
                     booster = Booster.BoosterType.LIGHTING;
                     game.getScreen().incrementCombo();
@@ -720,7 +720,7 @@ public  class Enemy extends Group {
             b.setHeight(b.getHeight() * BOOSTER_SIZE);
             b.setX(this.getX() + this.getWidth() / 2 - b.getWidth() / 2);
             b.setY(getY() + boosterActor.getY());
-            game.getScreen().addBooster(b);
+            game.getScreen().addActor(b);
 
         }
     }
@@ -842,7 +842,7 @@ public  class Enemy extends Group {
         } else {
             // The XY element holds comma-separated floats in x,y pairs. A malformed number throws
             // NumberFormatException, which reaches the constructor.
-            String[] parts = new XmlReader().parse(GameUtils.getFile("polygon/" + key + ".xml"))
+            String[] parts = new XmlReader().parse(GameUtils.readAssetText("polygon/" + key + ".xml"))
                     .getChildByName("XY").getText().split(",");
             vertices = new float[parts.length];
             for (int i = 0; i < parts.length; i++) {

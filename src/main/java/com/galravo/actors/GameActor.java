@@ -12,12 +12,12 @@ public class GameActor extends Group {
 
 	protected ZombieWalkGame game = ScreenManager.getInstance().getGame();
 
-	// idle while paused or waiting, p() once the game is over or finished
+	// idle while paused or waiting, clearActions() once the game is over or finished
 	@Override
 	public void act(float delta) {
 		// In Paused or Wait, children and actions do not advance. Every other state acts normally.
 		if (game.getScreen().state == GameState.GameOver || game.getScreen().state == GameState.Finish) {
-			p();
+			clearActions();
 		} else if (game.getScreen().state != GameState.Paused && game.getScreen().state != GameState.Wait) {
 			try {
 				// Exceptions from children are printed and swallowed, so the frame continues.

@@ -35,15 +35,15 @@ public class LevelBadge extends Group {
 		number.setPosition(icon.getX() + icon.getWidth() + 7, 20);
 		addActor(number);
 		
-		// Centers the badge horizontally within Z(), and puts the icon's vertical center at
-		// aa()/2.
-		setPosition((game.getScreen().Z() - getWidth()) / 2, game.getScreen().aa() / 2
+		// Centers the badge horizontally within getWidth(), and puts the icon's vertical center at
+		// getHeight()/2.
+		setPosition((game.getScreen().getWidth() - getWidth()) / 2, game.getScreen().getHeight() / 2
 				- icon.getHeight() / 2);
 		setOrigin(getWidth() / 2, getHeight() / 2);
 		// Grows from 10% to full size over 1.5 s. After the second step, it removes itself.
 		setScale(0.1f, 0.1f); // scale
 		addAction(Actions.sequence(Actions.scaleTo(1, 1, 1.5f),
-				Actions.b(0, 0.3f), Actions.run(new Runnable() {
+				Actions.alpha(0, 0.3f), Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						self.remove();

@@ -37,7 +37,6 @@ public class MusicButton extends ActionButton {
 		onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				ScreenManager.getInstance().getGame().getScreen().i();
 				SoundManager.getInstance().toggleMusic();
 				// The icon is chosen from the state after the toggle.
 				setImage(SoundManager.getInstance().isMusicOn() ? onRegion : offRegion);

@@ -24,8 +24,8 @@ public class PolygonActor extends Actor {
 
 		// Nothing is drawn until vertices is set. polyBatch and texture must be set too.
 		if (vertices != null) {
-			polyBatch.a(groupBatch.f());
-			polyBatch.b(groupBatch.g());
+			polyBatch.setProjectionMatrix(groupBatch.getProjectionMatrix());
+			polyBatch.setTransformMatrix(groupBatch.getTransformMatrix());
 
 			// Ending flushes what the stage batch has queued, so that content is drawn beneath the
 			// polygon.
@@ -45,7 +45,7 @@ public class PolygonActor extends Actor {
 		ShortArray triangleIndices = triangulator.computeTriangles(vertices);
 
 		PolygonRegion polyReg = new PolygonRegion(texture, vertices,
-				triangleIndices.b());
+				triangleIndices.toArray());
 		PolygonSprite polySprite = new PolygonSprite(polyReg);
 
 		// copy the actor's transform and color to the sprite

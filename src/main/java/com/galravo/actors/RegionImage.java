@@ -24,7 +24,7 @@ public class RegionImage extends Image {
 			super.setDrawable(new TextureRegionDrawable(this.region));
 			// Sizes the image to the region's pixel size.
 			setSize(this.region.getRegionWidth(), this.region.getRegionHeight());
-			a(1);
+			setZIndex(1);
 		}
 	}
 

@@ -69,7 +69,7 @@ public class Rocket extends Group {
 		}
 		// after the first 0.1 second, while not armed
 		if (elapsed > 0.1 && !armed) {
-			L();
+			toFront();
 		}
 		elapsed += delta;
 	}
@@ -79,7 +79,7 @@ public class Rocket extends Group {
 	 * explosion animation finishes. enemy may be null.
 	 */
 	public void explode(final Enemy enemy) {
-		p();
+		clearActions();
 		body.remove();
 		SpriteAnimActor rocket = new SpriteAnimActor(
 				AtlasManager.bombAtlas.createSprites("bomb_small"), 0.06f, 1);

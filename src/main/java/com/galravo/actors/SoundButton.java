@@ -38,7 +38,6 @@ public class SoundButton extends ActionButton {
 		onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				ScreenManager.getInstance().getGame().getScreen().i();
 				SoundManager.getInstance().toggleSound();
 				// The icon is chosen from the state after the toggle. No music update is needed
 				// here.

@@ -1,13 +1,13 @@
 package com.galravo.actors;
 
-import com.a.a.b_2;
-import com.a.a.c;
-import com.a.a.d;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.galravo.manager.ScreenManager;
 import com.galravo.stage.GameSettings;
 import com.galravo.stage.GameStage;
@@ -29,11 +29,11 @@ public class SpineActor extends Actor {
      * Keyed by full path, e.g. "spine/zombie1.atlas". Entries stay until clearCache() is called.
      */
     private static Hashtable<String, TextureAtlas> atlasCache = new Hashtable<String, TextureAtlas>();
-    private static Hashtable<String, l> skeletonDataCache = new Hashtable<String, l>();
-    b_2 state;
-    j skeleton;
-    n renderer;
-    d rootBone;
+    private static Hashtable<String, SkeletonData> skeletonDataCache = new Hashtable<String, SkeletonData>();
+    AnimationState state;
+    Skeleton skeleton;
+    SkeletonRenderer renderer;
+    Bone rootBone;
     private float scale = 1f;
     protected boolean paused = false;
     boolean flipped = false;
@@ -82,39 +82,39 @@ public class SpineActor extends Actor {
         if (atlasCache.containsKey(atlasName)) {
             atlas = atlasCache.get(atlasName);
         } else {
-            atlas = new TextureAtlas(Gdx.e.b(atlasName));
+            atlas = new TextureAtlas(Gdx.files.internal(atlasName));
             atlasCache.put(atlasName, atlas);
         }
-        m skeletonLoader = new m(atlas);
+        SkeletonJson skeletonLoader = new SkeletonJson(atlas);
         String loaderName = "spine/" + name + ".json";
-        l skeletonData = null;
+        SkeletonData skeletonData = null;
         if (skeletonDataCache.containsKey(loaderName)) {
             skeletonData = skeletonDataCache.get(loaderName);
         } else {
-            skeletonData = skeletonLoader.a(Gdx.e.b("spine/" + name + ".json"));
+            skeletonData = skeletonLoader.readSkeletonData(Gdx.files.internal("spine/" + name + ".json"));
             skeletonDataCache.put(loaderName, skeletonData);
         }
 
-        c stateData = new c(skeletonData);
+        AnimationStateData stateData = new AnimationStateData(skeletonData);
 
-        renderer = new n();
-        skeleton = new j(skeletonData);
+        renderer = new SkeletonRenderer();
+        skeleton = new Skeleton(skeletonData);
 
-        state = new b_2(stateData);
+        state = new AnimationState(stateData);
         // Track 0 loops the animation called "animation", so every skeleton file used here must
         // define one with that name.
-        state.a(0, "animation", true);
+        state.setAnimation(0, "animation", true);
 
-        rootBone = skeleton.c();
-        rootBone.a(flipped);
-        rootBone.d(scale);
-        rootBone.e(scale);
+        rootBone = skeleton.getRootBone();
+        skeleton.setFlipX(flipped);
+        rootBone.setScaleX(scale);
+        rootBone.setScaleY(scale);
 
-        skeleton.b();
-        k bound = new k();
-        bound.a(skeleton, true);
-        i(bound.a());
-        j(bound.b());
+        skeleton.updateWorldTransform();
+        SkeletonBounds bound = new SkeletonBounds();
+        bound.update(skeleton, true);
+        setWidth(bound.getWidth());
+        setHeight(bound.getHeight());
 
         // The offsets read values set just above, so this step must come last.
         applySkinOffsets();
@@ -125,13 +125,13 @@ public class SpineActor extends Actor {
      * some of them depend on the values changed here.
      */
     @Override
-    public void e(float scale) {
+    public void setScale(float scale) {
         this.scale = scale;
-        rootBone.d(scale);
-        rootBone.e(scale);
+        rootBone.setScaleX(scale);
+        rootBone.setScaleY(scale);
 
-        i(A() * scale);
-        j(B() * scale);
+        setWidth(getWidth() * scale);
+        setHeight(getHeight() * scale);
 
         applySkinOffsets();
     }
@@ -139,41 +139,41 @@ public class SpineActor extends Actor {
     // position offsets that depend on the loaded skeleton and its facing
     private void applySkinOffsets() {
         if (skin.equals("xebus")) {
-            skeleton.a(-35, -40);
+            skeleton.setPosition(-35, -40);
         } else if (skin.equals("zombie1")) {
-            skeleton.a(A() / 2, 0);
+            skeleton.setPosition(getWidth() / 2, 0);
         } else if (skin.equals("zombie1_dapda")) {
-            skeleton.a(30, 0);
+            skeleton.setPosition(30, 0);
         } else if (skin.equals("zombie2")) {
-            skeleton.a(-A(), -(B() + 30));
+            skeleton.setPosition(-getWidth(), -(getHeight() + 30));
         } else if (skin.equals("zombie2_dapda")) {
-            skeleton.a(0, 50);
+            skeleton.setPosition(0, 50);
         } else if (skin.equals("zombie3")) {
-            skeleton.a(0, 0);
+            skeleton.setPosition(0, 0);
         } else if (skin.equals("zombie3_dapda")) {
-            skeleton.a(0, 0);
+            skeleton.setPosition(0, 0);
         } else if (skin.equals("zombie4")) {
-            skeleton.a(A() / 2, 0);
+            skeleton.setPosition(getWidth() / 2, 0);
         } else if (skin.equals("zombie4_dapda")) {
-            skeleton.a(A() / 2, 0);
+            skeleton.setPosition(getWidth() / 2, 0);
         } else if (skin.equals("boss_dapda")) {
-            skeleton.a(A() / 2 + 25, 0);
+            skeleton.setPosition(getWidth() / 2 + 25, 0);
         }
 
 
         if (!flipped) {
             if (skin.equals("boss") || skin.equals("boss_2")) {
-                skeleton.a(A() / 2 + 25, 0);
+                skeleton.setPosition(getWidth() / 2 + 25, 0);
             } else if (skin.equals("begai")) {
-                skeleton.a(-A() / 2, -20);
+                skeleton.setPosition(-getWidth() / 2, -20);
             }
         } else {
             if (skin.equals("boss") || skin.equals("boss_2")) {
-                skeleton.a(A() / 2 - 25, 0);
+                skeleton.setPosition(getWidth() / 2 - 25, 0);
             } else if (skin.equals("begai")) {
-                skeleton.a(A() + 30, -20);
+                skeleton.setPosition(getWidth() + 30, -20);
             } else if (skin.equals("boss_dapda")) {
-                skeleton.a(A() / 2 - 25, 0);
+                skeleton.setPosition(getWidth() / 2 - 25, 0);
             }
         }
     }
@@ -183,14 +183,14 @@ public class SpineActor extends Actor {
      */
     public void pause() {
         if (!paused) {
-            state.b(0f);
+            state.setTimeScale(0f);
             paused = true;
         }
     }
 
     public void resume() {
         if (paused) {
-            state.b(1f);
+            state.setTimeScale(1f);
             paused = false;
         }
     }
@@ -200,27 +200,27 @@ public class SpineActor extends Actor {
      */
     public void setMix(float mix) {
         this.mix = mix;
-        state.a(mix);
+        state.update(mix);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Runs every frame: the root bone is fed first, then the state is applied before the
         // skeleton is drawn.
-        rootBone.a(y());
-        rootBone.b(z());
-        state.a(skeleton);
-        skeleton.b();
+        rootBone.setX(getX());
+        rootBone.setY(getY());
+        state.apply(skeleton);
+        skeleton.updateWorldTransform();
         // outside mode 1 the animation only advances while the game is playing
-        if (GameSettings.gameMode != 1) {
+        if (GameSettings.mode != 1) {
             GameStage2 screen = ScreenManager.getInstance().getGame().getScreen();
             if (screen.state == GameStage.GameState.Playing) {
-                state.a(mix);
+                state.update(mix);
             }
         } else {
-            state.a(mix);
+            state.update(mix);
         }
-        renderer.a(batch, skeleton);
+        renderer.draw(batch, skeleton);
     }
 
     /**
@@ -257,11 +257,11 @@ public class SpineActor extends Actor {
      * The cached atlas and data stay shared here; only clearCache() drops them.
      */
     @Override
-    public boolean i() {
+    public boolean remove() {
         state = null;
         skeleton = null;
         renderer = null;
-        return super.i();
+        return super.remove();
     }
 
     /**

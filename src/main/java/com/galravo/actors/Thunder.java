@@ -63,13 +63,13 @@ public class Thunder extends Image {
 		timer.scheduleTask(new Timer.Task() {
 			@Override
 			public void run() {
-				self.p();
+				self.clearActions();
 				self.remove();
-				timer.b();
-				timer.d();
+				timer.stop();
+				timer.clear();
 			}
 		}, 3, 0);
-		game.getScreen().p();
+		game.getScreen().refreshButtons();
 	}
 
 	// animates and hits overlapping zombies unless the game is over or paused
@@ -89,7 +89,7 @@ public class Thunder extends Image {
 			}
 			
 			time += delta;
-			TextureRegion region = animation.getKeyFrame(time, true);
+			TextureRegion region = (TextureRegion) animation.getKeyFrame(time, true);
 			if (region != currentFrame && region != null) {
 				currentFrame = region;
 				// Counts frame changes, not elapsed time. The initial frame is not counted.

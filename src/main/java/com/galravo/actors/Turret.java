@@ -33,7 +33,7 @@ public class Turret extends Group {
 		Vector2 targetPosition = new Vector2(toX, toY);
 		Vector2 currentPosition = new Vector2(getX(), getY());
 		float angle = GameUtils.angleBetween(currentPosition, targetPosition);
-		addAction(Actions.a(angle, 0.05f));
+		addAction(Actions.rotateTo(angle, 0.05f));
 		Rocket rocket = new Rocket(targetPosition);
 		// Resized after construction, so the origin set by Rocket's constructor is replaced with
 		// the bottom center.
@@ -45,7 +45,7 @@ public class Turret extends Group {
 		// starts from here.
 		rocket.setPosition(getX() + (getWidth() - rocket.getWidth()) / 2, getY() + 3);
 		world.board.addActor(rocket);
-		rocket.M();
+		rocket.toBack();
 		// add rocket object to world.items
 		world.items.add(rocket);
 	}

@@ -17,13 +17,13 @@ public class TypewriterLabel extends Label {
 
 	public TypewriterLabel(String text, BitmapFont font) {
 		super(text, new Label.LabelStyle(font, new Color(1, 1, 1, 1)));
-		a(1);
+		setZIndex(1);
 	}
 
 	// center on the actor and fit the text
 	public void alignTo(Actor actor, float yPos) {
 		setWidth(actor.getWidth() * 0.85f);
-		e(1);
+		setAlignment(1);
 		setPosition(actor.getX() + (actor.getWidth() - getWidth()) / 2, yPos);
 		fitText();
 	}
@@ -35,7 +35,7 @@ public class TypewriterLabel extends Label {
 			return;
 		// text - exceed Y
 		if (getPrefWidth() == 0 && getPrefHeight() > getHeight()) {
-			float originSize = Q();
+			float originSize = getFontScaleX();
 			float ratio = 1;
 			do {
 				// Steps down by 5% of the starting scale each pass. For example, 1.0 goes to 0.95,
@@ -46,7 +46,7 @@ public class TypewriterLabel extends Label {
 			// text - exceed X
 		} else if (getPrefWidth() > getWidth()) {
 			// For example, scale 1, preferred width 300 and width 150 give a scale of 0.5.
-			setFontScale(Q() * getWidth() / getPrefWidth());
+			setFontScale(getFontScaleX() * getWidth() / getPrefWidth());
 		}
 	}
 

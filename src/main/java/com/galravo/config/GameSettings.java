@@ -82,7 +82,7 @@ public class GameSettings {
     }
 
     public void save() {
-        preferences.a();
+        preferences.flush();
     }
 
     public int getBoom() {

@@ -3,7 +3,7 @@ package com.galravo.dialog;
 import com.galravo.actors.RegionActor;
 import com.galravo.helper.ActorTransitions;
 import com.galravo.helper.AtlasManager;
-import com.galravo.listener.Listeners;
+import com.galravo.config.Screen2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import java.util.Iterator;
 
 /**
- * Group that builds its content only on the first a(delta) once t() is true, then shows it. The
+ * Group that builds its content only on the first act(delta) once hasParent() is true, then shows it. The
  * state moves None -> Init, then to Active when the show transition finishes.
  */
 public class BaseDialog extends Group {
@@ -35,7 +35,7 @@ public class BaseDialog extends Group {
      */
     protected DialogState state = DialogState.None;
 
-    protected Listeners.Ticker closeListener = null;
+    protected Screen2.Ticker closeListener = null;
 
     /**
      * build content for dialog
@@ -44,24 +44,24 @@ public class BaseDialog extends Group {
         /*
          * Main background
          */
-        background = new RegionActor(AtlasManager.mainIconAtlas.a("blur"));
-        background.e(0, 0);
-        background.a(1150, 760);
+        background = new RegionActor(AtlasManager.mainIconAtlas.findRegion("blur"));
+        background.setPosition(0, 0);
+        background.setSize(1150, 760);
         // The background is added before the content, so the content draws over it.
-        c(background);
+        addActor(background);
         /*
          * Content group which holds the dialog's views
          */
         content = new Group();
-        content.e(0, 100);
-        content.c(false);
-        c(content);
+        content.setPosition(0, 100);
+        content.setVisible(false);
+        addActor(content);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
-        if (state == DialogState.None && t()) {
+    public void act(float delta) {
+        super.act(delta);
+        if (state == DialogState.None && hasParent()) {
             state = DialogState.Init;
             buildContent();
             fadeIn();
@@ -69,7 +69,7 @@ public class BaseDialog extends Group {
     }
 
     protected void fadeIn() {
-        ActorTransitions.show(content,
+        ActorTransitions.slideInFromLeft(content,
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -79,7 +79,7 @@ public class BaseDialog extends Group {
     }
 
     protected void runAction(RunnableAction a) {
-        ActorTransitions.hide(content, a);
+        ActorTransitions.slideOutToRight(content, a);
     }
 
     protected void markActive() {
@@ -87,20 +87,20 @@ public class BaseDialog extends Group {
     }
 
     public void close() {
-        i();
+        remove();
     }
 
-    public void setCloseListener(Listeners.Ticker closeListener) {
+    public void setCloseListener(Screen2.Ticker closeListener) {
         this.closeListener = closeListener;
     }
 
     /**
-     * The close listener fires after super.i() on every call, whether through close() or
+     * The close listener fires after super.remove() on every call, whether through close() or
      * closeAll().
      */
     @Override
-    public boolean i() {
-        boolean rs = super.i();
+    public boolean remove() {
+        boolean rs = super.remove();
         if (closeListener != null) {
             closeListener.tick();
         }
@@ -113,7 +113,7 @@ public class BaseDialog extends Group {
      * here.
      */
     public void closeAll() {
-        Iterator<Actor> iter = S().iterator();
+        Iterator<Actor> iter = getChildren().iterator();
         boolean hasDialog = false;
         while (iter.hasNext()) {
             Actor actor = iter.next();
@@ -127,7 +127,7 @@ public class BaseDialog extends Group {
                 @Override
                 public void run() {
                     onClose();
-                    i();
+                    remove();
                 }
             }));
         }

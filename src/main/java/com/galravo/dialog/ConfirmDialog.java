@@ -5,7 +5,7 @@ import com.galravo.actors.RegionActor;
 import com.galravo.actors.TypewriterLabel;
 import com.galravo.helper.ActorTransitions;
 import com.galravo.helper.AtlasManager;
-import com.galravo.listener.Listeners;
+import com.galravo.config.Screen2;
 import com.galravo.manager.FontManager;
 import com.galravo.manager.ScreenManager;
 import com.galravo.manager.SoundManager;
@@ -20,10 +20,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
  * may be null.
  */
 public class ConfirmDialog extends BaseDialog {
-    private Listeners.Lifecycle listener;
+    private Screen2.Lifecycle listener;
     private String message;
 
-    public ConfirmDialog(String message, Listeners.Lifecycle listener) {
+    public ConfirmDialog(String message, Screen2.Lifecycle listener) {
         this.listener = listener;
         this.message = message;
     }
@@ -35,51 +35,51 @@ public class ConfirmDialog extends BaseDialog {
         // Every fixed offset below is multiplied by this, e.g. 250 * scale, so changing it moves
         // them all together.
         float scale = 1;
-        float dw = s().Z()
+        float dw = getStage().getWidth()
                 - 960;
-        float dh = s().aa()
+        float dh = getStage().getHeight()
                 - 640;
-        float centerx = s().Z() / 2f - dw / 2;
+        float centerx = getStage().getWidth() / 2f - dw / 2;
 
         RegionActor board = new RegionActor(
-                AtlasManager.dialogAtlas.a("pause_board"));
-        board.a(355, 257);
-        board.d(board.A() / 2,
-                board.B() / 2);
-        board.e((s().Z() - board.A())
+                AtlasManager.dialogAtlas.findRegion("pause_board"));
+        board.setSize(355, 257);
+        board.setOrigin(board.getWidth() / 2,
+                board.getHeight() / 2);
+        board.setPosition((getStage().getWidth() - board.getWidth())
                 / 2, 250 * scale);
-        content.c(board);
+        content.addActor(board);
 
         BitmapFont msgFont = FontManager.getInstance().getFont("fntLevel");
-        msgFont = ZombieWalkGame.assetManager.a("fonts/fb_username" + StringManager.getInstance().getString("font_prefix") + ".fnt", BitmapFont.class);
+        msgFont = ZombieWalkGame.assetManager.get("fonts/fb_username" + StringManager.getInstance().getString("font_prefix") + ".fnt", BitmapFont.class);
         TypewriterLabel label = new TypewriterLabel(
                 message, msgFont);
-        label.b(0.9f);
+        label.setFontScale(0.9f);
 
-        label.a(300 * scale,
+        label.setSize(300 * scale,
                 165 * scale);
-        label.a(true);
-        label.e(1);
-        label.e(
-                board.y() + (board.A() - label.A()) / 2,
-                board.z() + 100 * scale);
-        label.a();
-        content.c(label);
+        label.setWrap(true);
+        label.setAlignment(1);
+        label.setPosition(
+                board.getX() + (board.getWidth() - label.getWidth()) / 2,
+                board.getY() + 100 * scale);
+        label.fitText();
+        content.addActor(label);
 
 
         // YES
         ActionButton yes = new ActionButton(
-                AtlasManager.dialogAtlas.a("bg_button"));
-        // Half the raw A(), matching the 0.5 factor applied next. With scale 1, Yes starts btnW +
+                AtlasManager.dialogAtlas.findRegion("bg_button"));
+        // Half the raw getWidth(), matching the 0.5 factor applied next. With scale 1, Yes starts btnW +
         // 40 before the board's midpoint and No starts 20 before it.
-        float btnW = yes.A() * scale * 0.5f;
-        yes.setClickType(SoundManager.ClickType.Click_Normal);
-        yes.e(0.5f * scale);
-        yes.e(board.y() + board.A()
-                / 2 - (btnW + 40 * scale), board.z() + 70 * scale);
+        float btnW = yes.getWidth() * scale * 0.5f;
+        yes.setClickType(SoundManager.SoundEffect.Click_Normal);
+        yes.setScale(0.5f * scale);
+        yes.setPosition(board.getX() + board.getWidth()
+                / 2 - (btnW + 40 * scale), board.getY() + 70 * scale);
         BitmapFont btnFont = FontManager.getInstance().getFont("home_button");
         yes.setText("Yes", btnFont);
-        content.c(yes);
+        content.addActor(yes);
         yes.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -87,10 +87,10 @@ public class ConfirmDialog extends BaseDialog {
                     @Override
                     public void run() {
                         // close() runs first, so this dialog's own close listener fires before
-                        // onConfirm(). The same order applies to No and onCancel().
+                        // start(). The same order applies to No and stop().
                         close();
                         if (listener != null) {
-                            listener.onConfirm();
+                            listener.start();
                         }
                     }
                 }));
@@ -98,13 +98,13 @@ public class ConfirmDialog extends BaseDialog {
         }));
 
         ActionButton no = new ActionButton(
-                AtlasManager.dialogAtlas.a("bg_button"));
-        no.e(0.5f * scale);
+                AtlasManager.dialogAtlas.findRegion("bg_button"));
+        no.setScale(0.5f * scale);
         no.setText("No", FontManager.getInstance().getFont("home_button"));
-        no.e(board.y() + board.A() / 2
-                - 20 * scale, yes.z()); // same row as the yes button
+        no.setPosition(board.getX() + board.getWidth() / 2
+                - 20 * scale, yes.getY()); // same row as the yes button
 
-        content.c(no);
+        content.addActor(no);
         no.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class ConfirmDialog extends BaseDialog {
                     public void run() {
                         close();
                         if (listener != null) {
-                            listener.onCancel();
+                            listener.stop();
                         }
                     }
                 }));
@@ -122,8 +122,8 @@ public class ConfirmDialog extends BaseDialog {
 
         // Lifts the content by two thirds of the stage height above 640. For example, 760 gives
         // (760 - 640) * 2 / 3 = 80.
-        content.e(0,
-                (s().aa() - 640) * 2f / 3);
+        content.setPosition(0,
+                (getStage().getHeight() - 640) * 2f / 3);
 
     }
 
@@ -132,7 +132,7 @@ public class ConfirmDialog extends BaseDialog {
      */
     @Override
     protected void fadeIn() {
-        ActorTransitions.showPopup(content,
+        ActorTransitions.slideDownIn(content,
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -146,6 +146,6 @@ public class ConfirmDialog extends BaseDialog {
      */
     @Override
     protected void runAction(RunnableAction r) {
-        ActorTransitions.hidePopup(content, r);
+        ActorTransitions.slideUpOut(content, r);
     }
 }

@@ -43,7 +43,7 @@ public class HelpArrowDialog extends BaseDialog {
     protected void buildContent() {
         super.buildContent();
         // direction codes 1-5 decide how the arrow is flipped and where arrow and box sit around the point
-        TextureRegion r = new TextureRegion(AtlasManager.homeScreenAtlas.a("box_help_arrow"));
+        TextureRegion r = new TextureRegion(AtlasManager.homeScreenAtlas.findRegion("box_help_arrow"));
         // Codes 4 and 5 flip the region vertically, 2 horizontally and 3 both. Code 1 and any
         // other value leave it as is.
         if(direction == 4){
@@ -58,64 +58,64 @@ public class HelpArrowDialog extends BaseDialog {
         RegionActor arrow = new RegionActor(r);
         // A code outside 1-5 skips placement for both the arrow and the box.
         if(direction == 1){
-            arrow.e(position.d - arrow.A(), position.e);
+            arrow.setPosition(position.x - arrow.getWidth(), position.y);
         } else if(direction == 4){
-            arrow.e(position.d - arrow.A(), position.e - arrow.B());
+            arrow.setPosition(position.x - arrow.getWidth(), position.y - arrow.getHeight());
         } else if(direction == 2){
-            arrow.e(position.d , position.e);
+            arrow.setPosition(position.x , position.y);
         } else if(direction == 3){
-            arrow.e(position.d, position.e - arrow.B());
+            arrow.setPosition(position.x, position.y - arrow.getHeight());
         } else if(direction == 5){
-            arrow.e(position.d - arrow.A()/2, position.e );
+            arrow.setPosition(position.x - arrow.getWidth()/2, position.y );
         }
-        content.c(arrow);
+        content.addActor(arrow);
         TypewriterLabel lblHelp = new TypewriterLabel(text, FontManager.getInstance().getFont("fb_username"));
-        lblHelp.a(text);
-        RegionActor box_help = new RegionActor(AtlasManager.homeScreenAtlas.a("box_help"));
+        lblHelp.setText(text);
+        RegionActor box_help = new RegionActor(AtlasManager.homeScreenAtlas.findRegion("box_help"));
         
-        // When the label measure is below the box's A(), i() gets that measure plus 30. Otherwise
-        // j() gets twice the box's B().
-        if(lblHelp.f() < box_help.A() )
-                box_help.i(lblHelp.f() + 30);
+        // When the label measure is below the box's getWidth(), setWidth() gets that measure plus 30. Otherwise
+        // setHeight() gets twice the box's getHeight().
+        if(lblHelp.getPrefWidth() < box_help.getWidth() )
+                box_help.setWidth(lblHelp.getPrefWidth() + 30);
         else
-        	box_help.j(box_help.B()*2);
-        lblHelp.a(true);
+        	box_help.setHeight(box_help.getHeight()*2);
+        lblHelp.setWrap(true);
         if(direction == 1){
-            box_help.e(position.d - box_help.A(), arrow.z() + arrow.B());
+            box_help.setPosition(position.x - box_help.getWidth(), arrow.getY() + arrow.getHeight());
         } else if(direction == 4){
-            box_help.e(position.d - box_help.A(), arrow.z() - box_help.B());
+            box_help.setPosition(position.x - box_help.getWidth(), arrow.getY() - box_help.getHeight());
         } else if(direction == 2){
-            box_help.e(position.d , arrow.z() + arrow.B());
+            box_help.setPosition(position.x , arrow.getY() + arrow.getHeight());
         } else if(direction == 3){
-            box_help.e(position.d, arrow.z() - box_help.B());
+            box_help.setPosition(position.x, arrow.getY() - box_help.getHeight());
         } else if(direction == 5){
-            box_help.e(position.d - box_help.A()/2, arrow.z() - box_help.B() );
-            // Only code 5 clamps the box: a negative y() is raised to 0.
-            if( box_help.y() < 0)
-            box_help.g(0);
+            box_help.setPosition(position.x - box_help.getWidth()/2, arrow.getY() - box_help.getHeight() );
+            // Only code 5 clamps the box: a negative getX() is raised to 0.
+            if( box_help.getX() < 0)
+            box_help.setX(0);
         }
        
-        content.c(box_help);
+        content.addActor(box_help);
         
         //set text        
-        lblHelp.i(box_help.A());
-        lblHelp.j(box_help.B() - 20);
-        lblHelp.e(1);
-        lblHelp.e(box_help.y() + (box_help.A()-lblHelp.A())/2, box_help.z() + (box_help.B()-lblHelp.B())/2);
-        lblHelp.alignTo(box_help, box_help.z() + 15);
-        lblHelp.a(true);
-        lblHelp.b(0.8f);
-        content.c(lblHelp);
-        a(new InputListener() {
+        lblHelp.setWidth(box_help.getWidth());
+        lblHelp.setHeight(box_help.getHeight() - 20);
+        lblHelp.setAlignment(1);
+        lblHelp.setPosition(box_help.getX() + (box_help.getWidth()-lblHelp.getWidth())/2, box_help.getY() + (box_help.getHeight()-lblHelp.getHeight())/2);
+        lblHelp.alignTo(box_help, box_help.getY() + 15);
+        lblHelp.setWrap(true);
+        lblHelp.setFontScale(0.8f);
+        content.addActor(lblHelp);
+        addListener(new InputListener() {
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				// Taps before duration are consumed without closing.
 				if(timer < duration){
 					//too soon	
 						return true;
 				}
-				dismiss();
+				close();
 				if(target instanceof GameStage2){
         			((GameStage2)target).resumeGame();
         		}
@@ -123,13 +123,13 @@ public class HelpArrowDialog extends BaseDialog {
 			}
 		});
         if(anchor != null)
-            anchor.L();
+            anchor.toFront();
         //still at 0 0 
-        content.e(0, 0);
+        content.setPosition(0, 0);
     }
     @Override
-    public void a(float delta) {
-    	super.a(delta);
+    public void act(float delta) {
+    	super.act(delta);
     	//only close after duration
     	
     	timer += delta;
@@ -154,7 +154,7 @@ public class HelpArrowDialog extends BaseDialog {
     }
     @Override
     protected void fadeIn() {
-				ActorTransitions.showHint(content, Actions
+				ActorTransitions.fadeIn(content, Actions
 						.run(new Runnable() {
 
 							@Override
@@ -166,8 +166,8 @@ public class HelpArrowDialog extends BaseDialog {
 	}
 	@Override
 	protected void runAction(RunnableAction action) {
-		// Hide actions go through hideHint with content, so the deferred action is handed over
+		// Hide actions go through fadeOut with content, so the deferred action is handed over
 		// rather than run here.
-		ActorTransitions.hideHint(content, action);
+		ActorTransitions.fadeOut(content, action);
 	}
 }

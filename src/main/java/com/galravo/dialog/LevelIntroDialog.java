@@ -38,28 +38,28 @@ public class LevelIntroDialog extends BaseDialog {
 	@Override
 	protected void buildContent() {
 		super.buildContent();
-		float screenWidth = game.getScreen().Z();
-		background3 = new RegionActor(AtlasManager.homeScreenAtlas.a("internalpr_app_bg"));		
-		background3.a(400,480);
-		background3.e((screenWidth - background3.A()) / 2, 120);
-		content.c(background3);
-		centerX  = background3.y() + background3.A()/2;
-		font = ZombieWalkGame.assetManager.a("fonts/fb_username.fnt", BitmapFont.class);
-		ZombieWalkGame.preferences.b("CurrentLevel_" + mode);
+		float screenWidth = game.getScreen().getWidth();
+		background3 = new RegionActor(AtlasManager.homeScreenAtlas.findRegion("internalpr_app_bg"));		
+		background3.setSize(400,480);
+		background3.setPosition((screenWidth - background3.getWidth()) / 2, 120);
+		content.addActor(background3);
+		centerX  = background3.getX() + background3.getWidth()/2;
+		font = ZombieWalkGame.assetManager.get("fonts/fb_username.fnt", BitmapFont.class);
+		ZombieWalkGame.preferences.getInt("CurrentLevel_" + mode);
 			text = StringManager.getInstance().getString("watchout");				
 		//Mode name title
 		label = new TypewriterLabel(text,font);
-		label.i(background3.A());
-		label.e(1);
-		label.e(background3.y(), background3.z() + background3.B() - label.B() - 10);
-		content.c(label);
+		label.setWidth(background3.getWidth());
+		label.setAlignment(1);
+		label.setPosition(background3.getX(), background3.getY() + background3.getHeight() - label.getHeight() - 10);
+		content.addActor(label);
 			showIntro();
 		//add continue button
-		ActionButton continueButton = new ActionButton(AtlasManager.homeScreenAtlas.a("bg_button"));
+		ActionButton continueButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("bg_button"));
 		continueButton.setTextAtYWrap(StringManager.getInstance().getString("btn_continue"), FontManager.getInstance().getFont("home_button"), 3, 0.8f);
-		continueButton.e(centerX - continueButton.A()/2, background3.z());
-		content.c(continueButton);
-		continueButton.e(0.8f);
+		continueButton.setPosition(centerX - continueButton.getWidth()/2, background3.getY());
+		content.addActor(continueButton);
+		continueButton.setScale(0.8f);
 		continueButton.onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -67,38 +67,38 @@ public class LevelIntroDialog extends BaseDialog {
 					@Override
 					public void run() {
 						// This handler is the only place in this class that resumes the stage.
-						dismiss();
+						close();
 							screen.resumeGame();
 					}
 				}));
 			}
 		}));			
 		//set content always at 0,0
-		content.a(screen.Z(), screen.aa());
-		a(screen.Z(), screen.aa());
-		content.e(0, 0);
+		content.setSize(screen.getWidth(), screen.getHeight());
+		setSize(screen.getWidth(), screen.getHeight());
+		content.setPosition(0, 0);
 	}
 	private void showIntro(){
-		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.a(levelType));
-		zombie.g(centerX - zombie.A()/2);
-		zombie.h(background3.z() + 230);
+		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.findRegion(levelType));
+		zombie.setX(centerX - zombie.getWidth()/2);
+		zombie.setY(background3.getY() + 230);
 		// The boss icon uses offset 180 instead of the 230 set just above.
 		if(levelType.equals("boss")){
-			zombie.h(background3.z() + 180);
+			zombie.setY(background3.getY() + 180);
 		}
-		content.c(zombie);
+		content.addActor(zombie);
 		TypewriterLabel lb = new TypewriterLabel(StringManager.getInstance().getString("intro"+levelType), font);
-		lb.i(background3.A());
-		lb.j(90);		
-		lb.a(true);
-		lb.e(1);
-		lb.b(0.7f);
-		lb.e(background3.y(), background3.z() + 150);
-		// The boss label is given offset 100 through h, on top of the 150 set above.
+		lb.setWidth(background3.getWidth());
+		lb.setHeight(90);		
+		lb.setWrap(true);
+		lb.setAlignment(1);
+		lb.setFontScale(0.7f);
+		lb.setPosition(background3.getX(), background3.getY() + 150);
+		// The boss label is given offset 100 through setY, on top of the 150 set above.
 		if(levelType.equals("boss")){
-			lb.h(background3.z() + 100);
+			lb.setY(background3.getY() + 100);
 		}
-		content.c(lb);
+		content.addActor(lb);
 	}	
 
 }

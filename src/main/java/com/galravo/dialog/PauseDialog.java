@@ -3,7 +3,7 @@ package com.galravo.dialog;
 import com.galravo.actors.ActionButton;
 import com.galravo.actors.RegionActor;
 import com.galravo.helper.AtlasManager;
-import com.galravo.listener.Listeners;
+import com.galravo.config.Screen2;
 import com.galravo.manager.FontManager;
 import com.galravo.manager.ScreenManager;
 import com.galravo.manager.StringManager;
@@ -34,49 +34,49 @@ public class PauseDialog extends BaseDialog {
 
         RegionActor bg =
                 new RegionActor(AtlasManager.dialogAtlas
-                        .a("pause_board"));
-        bg.d(bg.A() / 2,
-                bg.B() / 2);
-        bg.e((s().Z() - bg.A())
+                        .findRegion("pause_board"));
+        bg.setOrigin(bg.getWidth() / 2,
+                bg.getHeight() / 2);
+        bg.setPosition((getStage().getWidth() - bg.getWidth())
                 / 2, 120);
-        content.c(bg);
+        content.addActor(bg);
 
         /*
 		 * some level image and number
 		 */
         Group level = new Group();
         TextureAtlas.AtlasRegion levelRegionTex = AtlasManager.mainIconAtlas
-                .a("level_game");
+                .findRegion("level_game");
 
         Image levelWidget = new Image(levelRegionTex);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = ZombieWalkGame.assetManager.a("fonts/number_level.fnt", BitmapFont.class);
+        style.font = ZombieWalkGame.assetManager.get("fonts/number_level.fnt", BitmapFont.class);
         Label numberWidget =
-                new Label(Integer.toString(ZombieWalkGame.preferences.getLevelNumber(this.level)), style);
-        level.a(
-                levelWidget.A() + numberWidget.A(),
-                numberWidget.B());
-        level.c(levelWidget);
+                new Label(Integer.toString(ZombieWalkGame.preferences.getCurrentLevel(this.level)), style);
+        level.setSize(
+                levelWidget.getWidth() + numberWidget.getWidth(),
+                numberWidget.getHeight());
+        level.addActor(levelWidget);
         // Leaves a 7-unit gap after the icon.
-        numberWidget.e(
-                levelWidget.y() + levelWidget.A() + 7,
+        numberWidget.setPosition(
+                levelWidget.getX() + levelWidget.getWidth() + 7,
                 20);
-        level.c(numberWidget);
-        level.d(level.A() / 2, level.B() / 2);
-        level.e(0.5f);
-        level.e(
-                bg.y() + (bg.A() - level.A()) / 2,
-                bg.z() + bg.B() - level.B() / 2);
-        content.c(level);
+        level.addActor(numberWidget);
+        level.setOrigin(level.getWidth() / 2, level.getHeight() / 2);
+        level.setScale(0.5f);
+        level.setPosition(
+                bg.getX() + (bg.getWidth() - level.getWidth()) / 2,
+                bg.getY() + bg.getHeight() - level.getHeight() / 2);
+        content.addActor(level);
 
         BitmapFont btnFont = FontManager.getInstance().getFont("home_button");
         ActionButton home = new ActionButton(AtlasManager.homeScreenAtlas
-                .a("bg_button"));
-        home.setTextAtY(StringManager.getInstance().getString("btn_home"),
+                .findRegion("bg_button"));
+        home.setTextAtYWrap(StringManager.getInstance().getString("btn_home"),
                 btnFont, 3, 0.8f);
-        home.e(
-                (s().Z() - home.A()) / 2, 200);
-        content.c(home);
+        home.setPosition(
+                (getStage().getWidth() - home.getWidth()) / 2, 200);
+        content.addActor(home);
         // Home only hides and closes the dialog. It does not switch screens.
         home.onClick(Actions.run(new Runnable() {
             @Override
@@ -90,47 +90,47 @@ public class PauseDialog extends BaseDialog {
             }
         }));
         ActionButton replay = new ActionButton(AtlasManager.homeScreenAtlas
-                .a("bg_button"));
-        replay.setTextAtY(StringManager.getInstance().getString("btn_replay"),
+                .findRegion("bg_button"));
+        replay.setTextAtYWrap(StringManager.getInstance().getString("btn_replay"),
                 btnFont, 3, 0.8f);
-        // Each button sits at the previous button's z() plus B() minus 30, so replay and then
+        // Each button sits at the previous button's getY() plus getHeight() minus 30, so replay and then
         // resume stack above home.
-        replay.e(home.y(), home.z()
-                + home.B() + -30);
-        content.c(replay);
+        replay.setPosition(home.getX(), home.getY()
+                + home.getHeight() + -30);
+        content.addActor(replay);
         replay.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
                 // Added as a child of this dialog, so closeAll() on this dialog reaches it first.
                 ConfirmDialog dialog =
-                        new ConfirmDialog("Are you sure?", new Listeners.Lifecycle() {
+                        new ConfirmDialog("Are you sure?", new Screen2.Lifecycle() {
                             @Override
-                            public void onConfirm() {
+                            public void start() {
                                 // Confirming resets this level's stars to 1 and saves before the
                                 // CLASSIC game is set again.
-                                ZombieWalkGame.preferences.setStars(PauseDialog.this.level, 1);
+                                ZombieWalkGame.preferences.setCurrentLevel(PauseDialog.this.level, 1);
                                 ZombieWalkGame.preferences.save();
                                 close();
                                 // start new game again
-                                ScreenManager.getInstance().setGame(ScreenManager.ScreenType.CLASSIC);
+                                ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.CLASSIC);
                                 ScreenManager.getInstance().getGame().logButtonClick("AlertDlg", PauseDialog.this.level + "_NewGame");
                             }
 
                             @Override
-                            public void onCancel() {
-                                i();
+                            public void stop() {
+                                remove();
                             }
                         });
-                c(dialog);
+                addActor(dialog);
             }
         }));
         ActionButton resume = new ActionButton(AtlasManager.homeScreenAtlas
-                .a("bg_button"));
-        resume.setTextAtY(StringManager.getInstance().getString("btn_continue"),
+                .findRegion("bg_button"));
+        resume.setTextAtYWrap(StringManager.getInstance().getString("btn_continue"),
                 btnFont, 3, 0.8f);
-        resume.e(home.y(), -30
-                + (replay.z() + replay.B()));
-        content.c(resume);
+        resume.setPosition(home.getX(), -30
+                + (replay.getY() + replay.getHeight()));
+        content.addActor(resume);
         resume.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -138,20 +138,20 @@ public class PauseDialog extends BaseDialog {
                     @Override
                     public void run() {
                         close();
-                        ScreenManager.getInstance().setGame(ScreenManager.ScreenType.CLASSIC);
+                        ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.CLASSIC);
                     }
                 }));
             }
         }));
 
         // Content and the dialog are sized to the stage only after every child is placed.
-        content.a(
-                s().Z(),
-                s().aa());
-        a(
-                s().Z(),
-                s().aa());
+        content.setSize(
+                getStage().getWidth(),
+                getStage().getHeight());
+        setSize(
+                getStage().getWidth(),
+                getStage().getHeight());
         // Overrides the offset of 100 set in BaseDialog.buildContent().
-        content.e(0, 0);
+        content.setPosition(0, 0);
     }
 }

@@ -27,26 +27,26 @@ public class PauseDialog2 extends BaseDialog {
 	protected void buildContent() {
 		super.buildContent();
 		game = ScreenManager.getInstance().getGame();
-		RegionActor pause_board = new RegionActor(AtlasManager.dialogAtlas.a("pause_board"));	
-		pause_board.d(pause_board.A()/2, pause_board.B()/2);
-		pause_board.e((screen.Z() - pause_board.A())/2, 120);
-		content.c(pause_board);
+		RegionActor pause_board = new RegionActor(AtlasManager.dialogAtlas.findRegion("pause_board"));	
+		pause_board.setOrigin(pause_board.getWidth()/2, pause_board.getHeight()/2);
+		pause_board.setPosition((screen.getWidth() - pause_board.getWidth())/2, 120);
+		content.addActor(pause_board);
 		//pause text
-		RegionActor text_pause = new RegionActor(AtlasManager.dialogAtlas.a("text_pause"));
-		text_pause.e(pause_board.y() + (pause_board.A()-text_pause.A())/2, pause_board.z() + pause_board.B() - text_pause.B()/2);
-		content.c(text_pause);
+		RegionActor text_pause = new RegionActor(AtlasManager.dialogAtlas.findRegion("text_pause"));
+		text_pause.setPosition(pause_board.getX() + (pause_board.getWidth()-text_pause.getWidth())/2, pause_board.getY() + pause_board.getHeight() - text_pause.getHeight()/2);
+		content.addActor(text_pause);
 		SoundButton soundButton = new SoundButton();
-		// Sound and music sit 50 either side of pause_board.y() + A()/2. Sound is also shifted
-		// back by its own A(), and music reuses the sound button's z().
-		soundButton.e(pause_board.y() + pause_board.A()/2 -(soundButton.A()+50), 120);
-		content.c(soundButton);		
+		// Sound and music sit 50 either side of pause_board.getX() + getWidth()/2. Sound is also shifted
+		// back by its own getWidth(), and music reuses the sound button's getY().
+		soundButton.setPosition(pause_board.getX() + pause_board.getWidth()/2 -(soundButton.getWidth()+50), 120);
+		content.addActor(soundButton);		
 		MusicButton musicButton = new MusicButton();
-		musicButton.e(pause_board.y() + pause_board.A()/2 + 50, soundButton.z());
-		content.c(musicButton);
+		musicButton.setPosition(pause_board.getX() + pause_board.getWidth()/2 + 50, soundButton.getY());
+		content.addActor(musicButton);
 		BitmapFont font = FontManager.getInstance().getFont("home_button");
-		ActionButton homeButton = new ActionButton(AtlasManager.dialogAtlas.a("bg_button"));
+		ActionButton homeButton = new ActionButton(AtlasManager.dialogAtlas.findRegion("bg_button"));
 		homeButton.setTextAtYWrap(StringManager.getInstance().getString("btn_home"), font, 3, 0.8f);		
-		homeButton.e((screen.Z() - homeButton.A())/2, 200);
+		homeButton.setPosition((screen.getWidth() - homeButton.getWidth())/2, 200);
 		homeButton.onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -54,19 +54,19 @@ public class PauseDialog2 extends BaseDialog {
 					@Override
 					public void run() {
 						// Leaves for the menu without resuming the paused stage.
-						ScreenManager.getInstance().setScreen(ScreenManager.ScreenType.MENU);
+						ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU);
 					}
 				}));
 			}
 		}));
-		content.c(homeButton);
+		content.addActor(homeButton);
 		//add replay button
-		ActionButton replayButton = new ActionButton(AtlasManager.dialogAtlas.a("bg_button"));
+		ActionButton replayButton = new ActionButton(AtlasManager.dialogAtlas.findRegion("bg_button"));
 		replayButton.setTextAtYWrap(StringManager.getInstance().getString("btn_replay"), font, 3, 0.8f);		
 		// Replay is placed from home, and continue from replay, each 5 beyond the previous
-		// button's B(). Moving home moves all three.
-		replayButton.e(homeButton.y(), homeButton.z() + homeButton.B() + 5);
-		content.c(replayButton);
+		// button's getHeight(). Moving home moves all three.
+		replayButton.setPosition(homeButton.getX(), homeButton.getY() + homeButton.getHeight() + 5);
+		content.addActor(replayButton);
 		replayButton.onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -81,10 +81,10 @@ public class PauseDialog2 extends BaseDialog {
 			}
 		}));
 		//add continue button
-		ActionButton continueButton = new ActionButton(AtlasManager.dialogAtlas.a("bg_button"));
+		ActionButton continueButton = new ActionButton(AtlasManager.dialogAtlas.findRegion("bg_button"));
 		continueButton.setTextAtYWrap(StringManager.getInstance().getString("btn_continue"), font, 3, 0.8f);		
-		continueButton.e(homeButton.y(), 5 + (replayButton.z() + replayButton.B()));
-		content.c(continueButton);
+		continueButton.setPosition(homeButton.getX(), 5 + (replayButton.getY() + replayButton.getHeight()));
+		content.addActor(continueButton);
 		continueButton.onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -100,9 +100,9 @@ public class PauseDialog2 extends BaseDialog {
 			}
 		}));
 		//set content always at 0,0
-		content.a(screen.Z(), screen.aa());
-		a(screen.Z(), screen.aa());
-		content.e(0, 0);
+		content.setSize(screen.getWidth(), screen.getHeight());
+		setSize(screen.getWidth(), screen.getHeight());
+		content.setPosition(0, 0);
 		// Every build of this dialog requests an interstitial, passing the current level id.
 		ScreenManager.getInstance().getGame().showInterstitialAd(game.getScreen().getLevelId());
 	}

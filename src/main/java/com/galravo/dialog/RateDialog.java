@@ -26,56 +26,56 @@ public class RateDialog extends BaseDialog {
 
         ScreenManager.getInstance().getGame().logScreenView("Dialog_RateDlg");
 
-        float diffX = s().Z() - 960;
-        float diffY = s().aa() - 640;
+        float diffX = getStage().getWidth() - 960;
+        float diffY = getStage().getHeight() - 640;
 
-        float centerX = s().Z() / 2 - diffX/2;
+        float centerX = getStage().getWidth() / 2 - diffX/2;
 
-        RegionActor board = new RegionActor(AtlasManager.dialogAtlas.a("pause_board"));
-        // d() is called after this, so it works from the 455 by 357 values rather than the
+        RegionActor board = new RegionActor(AtlasManager.dialogAtlas.findRegion("pause_board"));
+        // setOrigin() is called after this, so it works from the 455 by 357 values rather than the
         // region's own.
-        board.a(455,357);
+        board.setSize(455,357);
 
-        board.d(board.A() / 2, board.B() / 2);
-        board.e((s().Z() - board.A()) / 2, 150);
-        content.c(board);
+        board.setOrigin(board.getWidth() / 2, board.getHeight() / 2);
+        board.setPosition((getStage().getWidth() - board.getWidth()) / 2, 150);
+        content.addActor(board);
 
         BitmapFont font = FontManager.getInstance().getFont("fntLevel");
 
         TypewriterLabel lb_title = new TypewriterLabel(
                 StringManager.getInstance().getString("dlg_title_rate_game"), font);
-        lb_title.alignTo(board, board.z() + board.B() - 50);
-        lb_title.e(1);
-        content.c(lb_title);
+        lb_title.alignTo(board, board.getY() + board.getHeight() - 50);
+        lb_title.setAlignment(1);
+        content.addActor(lb_title);
 
         // The font file follows the localized font_prefix string. For example, a prefix "_x" gives
         // fonts/fb_username_x.fnt.
-        BitmapFont font1 = ZombieWalkGame.assetManager.a(
+        BitmapFont font1 = ZombieWalkGame.assetManager.get(
                 "fonts/fb_username" + StringManager.getInstance().getString("font_prefix") + ".fnt",
                 BitmapFont.class);
 
         TypewriterLabel lb_percent = new TypewriterLabel(
                 String.format(StringManager.getInstance().getString("rate_us"), "Zombie Walk!"), font1);
-        lb_percent.b(0.9f);
-        lb_percent.a(300, 165);
-        lb_percent.a(true);
-        lb_percent.e(1);
-        lb_percent.e(board.y() + (board.A() - lb_percent.A()) / 2, board.z() + 150);
-        lb_percent.a();
-        content.c(lb_percent);
+        lb_percent.setFontScale(0.9f);
+        lb_percent.setSize(300, 165);
+        lb_percent.setWrap(true);
+        lb_percent.setAlignment(1);
+        lb_percent.setPosition(board.getX() + (board.getWidth() - lb_percent.getWidth()) / 2, board.getY() + 150);
+        lb_percent.fitText();
+        content.addActor(lb_percent);
 
         ActionButton continueButton = new ActionButton(
-                AtlasManager.dialogAtlas.a("bg_button"));
-        // This uses the same 0.6 factor as the e(0.6f) call below, so change them together.
-        float bubbleW = continueButton.A() * 0.6f;
+                AtlasManager.dialogAtlas.findRegion("bg_button"));
+        // This uses the same 0.6 factor as the setScale(0.6f) call below, so change them together.
+        float bubbleW = continueButton.getWidth() * 0.6f;
 
         continueButton.setClickType(SoundManager.SoundEffect.Click_Normal);
-        continueButton.e(0.6f);
-        continueButton.e(
-                board.y() + board.A() / 2 - (bubbleW + 40),
-                board.z() + 70);
+        continueButton.setScale(0.6f);
+        continueButton.setPosition(
+                board.getX() + board.getWidth() / 2 - (bubbleW + 40),
+                board.getY() + 70);
         continueButton.setTextAtY("Yes", FontManager.getInstance().getFont("home_button"), 3);
-        content.c(continueButton);
+        content.addActor(continueButton);
 
         continueButton.onClick(Actions.run(new Runnable() {
 
@@ -85,7 +85,7 @@ public class RateDialog extends BaseDialog {
 
                     @Override
                     public void run() {
-                        dismiss();
+                        close();
 
                         // The click is logged only when rateApp reports true.
                         if (ScreenManager.getInstance().getGame()
@@ -101,46 +101,46 @@ public class RateDialog extends BaseDialog {
 
 
         ActionButton btnNoRate = new ActionButton(
-                AtlasManager.dialogAtlas.a("bg_button"));
+                AtlasManager.dialogAtlas.findRegion("bg_button"));
 
-        btnNoRate.e(0.6f);
+        btnNoRate.setScale(0.6f);
         btnNoRate.setTextAtY("No", FontManager.getInstance().getFont("home_button"), 3);
-        btnNoRate.e(board.y() + board.A() / 2 - 10, continueButton.z());
-        content.c(btnNoRate);
+        btnNoRate.setPosition(board.getX() + board.getWidth() / 2 - 10, continueButton.getY());
+        content.addActor(btnNoRate);
 
         btnNoRate.onClick(Actions.run(new Runnable() {
 
             @Override
             public void run() {
-                // rollAdChance runs at tap time, before the hide transition and dismiss.
+                // rollAdChance runs at tap time, before the hide transition and close.
                 ScreenManager.getInstance().getGame().rollAdChance();
                 runAction(Actions.run(new Runnable() {
 
                     @Override
                     public void run() {
-                        dismiss();
+                        close();
 
                         ScreenManager.getInstance().getGame().logButtonClick("RateDlg",
                                 "NoteRate");
 
                         // Declining overwrites date_firstlaunch with the current time in
                         // milliseconds.
-                        ZombieWalkGame.preferences.a("date_firstlaunch",
+                        ZombieWalkGame.preferences.putLong("date_firstlaunch",
                                 System.currentTimeMillis());
-                        ZombieWalkGame.preferences.a();
+                        ZombieWalkGame.preferences.save();
                     }
                 }));
             }
         }));
 
         //set content always at 0,0
-        content.e(0, (s().aa() - 640) * 2 / 3);
+        content.setPosition(0, (getStage().getHeight() - 640) * 2 / 3);
     }
 
     @Override
     protected void fadeIn() {
         // markActive runs only once the show transition finishes.
-        ActorTransitions.showPopup(content, Actions.run(new Runnable() {
+        ActorTransitions.slideDownIn(content, Actions.run(new Runnable() {
 
             @Override
             public void run() {
@@ -151,8 +151,8 @@ public class RateDialog extends BaseDialog {
 
     @Override
     protected void runAction(RunnableAction action) {
-        // Every deferred action here, including the Yes and No handlers, is handed to hidePopup
+        // Every deferred action here, including the Yes and No handlers, is handed to slideUpOut
         // with content instead of being run directly.
-        ActorTransitions.hidePopup(content, action);
+        ActorTransitions.slideUpOut(content, action);
     }
 }

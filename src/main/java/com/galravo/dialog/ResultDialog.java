@@ -32,66 +32,66 @@ public class ResultDialog extends BaseDialog {
         // Replaces the constructor argument with the current screen, so the callbacks act on
         // whichever stage is showing when the dialog is built.
         stage = game.getScreen();
-        float screenWidth = game.getScreen().Z();
-        float dw = game.getScreen().Z()
+        float screenWidth = game.getScreen().getWidth();
+        float dw = game.getScreen().getWidth()
                 - 960;
-        float dh = game.getScreen().aa() - 640;
+        float dh = game.getScreen().getHeight() - 640;
         float centerx = screenWidth / 2 - dw / 2;
         ScreenManager.getInstance().getGame().logScreenView("Dialog_Win");
         /*
 		 * board
 		 */
         RegionImage board = new RegionImage(
-                AtlasManager.dialogAtlas.a("pause_board"));
-        board.d(board.A() / 2,
-                board.B() / 2);
-        board.e(0.9f);
-        board.e((stage.Z() - board.A())
+                AtlasManager.dialogAtlas.findRegion("pause_board"));
+        board.setOrigin(board.getWidth() / 2,
+                board.getHeight() / 2);
+        board.setScale(0.9f);
+        board.setPosition((stage.getWidth() - board.getWidth())
                 / 2, 100);
-        content.c(board);
+        content.addActor(board);
         stars = 0;
         score = stage.getScore();
         int levelId = stage.getLevelId();
         // Read from preferences for this stage's level id, replacing the 0 set above.
-        stars = ZombieWalkGame.preferences.getStars(levelId);
+        stars = ZombieWalkGame.preferences.getCurrentLevel(levelId);
 
         // you fail
         RegionImage girlImg = new RegionImage(
-                AtlasManager.dialogAtlas.a("girl_fail"));
-        girlImg.e(0.9f);
-        content.c(girlImg);
-        girlImg.M();
-        girlImg.e(board.y()
-                + (board.A() - girlImg.A()) / 2,
-                girlImg.z() + board.B() - 50);
+                AtlasManager.dialogAtlas.findRegion("girl_fail"));
+        girlImg.setScale(0.9f);
+        content.addActor(girlImg);
+        girlImg.toBack();
+        girlImg.setPosition(board.getX()
+                + (board.getWidth() - girlImg.getWidth()) / 2,
+                girlImg.getY() + board.getHeight() - 50);
         RegionImage failImg = new RegionImage(
-                AtlasManager.dialogAtlas.a("text_youfail"));
-        failImg.e(0.9f);
+                AtlasManager.dialogAtlas.findRegion("text_youfail"));
+        failImg.setScale(0.9f);
         // The 0.9 factor here and in the No button matches the factor applied to the board.
-        failImg.e(board.y()
-                + (board.A() - failImg.A())
-                / 2, board.z() + board.B() * .9f - 40);
-        content.c(failImg);
+        failImg.setPosition(board.getX()
+                + (board.getWidth() - failImg.getWidth())
+                / 2, board.getY() + board.getHeight() * .9f - 40);
+        content.addActor(failImg);
 
         // do you want to retry?
         RegionImage retryImg = new RegionImage(
-                AtlasManager.dialogAtlas.a("text_doyouwanttoretry"));
-        retryImg.e(board.y()
-                + (board.A() - retryImg.A())
-                / 2, retryImg.z() + board.B() - 60);
-        content.c(retryImg);
+                AtlasManager.dialogAtlas.findRegion("text_doyouwanttoretry"));
+        retryImg.setPosition(board.getX()
+                + (board.getWidth() - retryImg.getWidth())
+                / 2, retryImg.getY() + board.getHeight() - 60);
+        content.addActor(retryImg);
 
         BitmapFont btnFont = FontManager.getInstance().getFont("home_button");
 
         // yes
         ActionButton yes = new ActionButton(
-                AtlasManager.homeScreenAtlas.a("bg_button"));
-        yes.e(0.6f);
+                AtlasManager.homeScreenAtlas.findRegion("bg_button"));
+        yes.setScale(0.6f);
         yes.setTextAtY("Yes", btnFont, 3f);
-        yes.e(
-                board.y() + 65,
-                board.z() + 120);
-        content.c(yes);
+        yes.setPosition(
+                board.getX() + 65,
+                board.getY() + 120);
+        content.addActor(yes);
         yes.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -106,15 +106,15 @@ public class ResultDialog extends BaseDialog {
         }));
         // no
         ActionButton no = new ActionButton(
-                AtlasManager.homeScreenAtlas.a("bg_button"));
-        no.e(0.6f);
+                AtlasManager.homeScreenAtlas.findRegion("bg_button"));
+        no.setScale(0.6f);
         no.setTextAtY("No", btnFont, 3f);
-        // Shares the Yes button's z(). The x is 10 beyond board.y() + 0.9 * board.A() - no.A().
-        no.e(
-                board.y()
-                        + 0.9f * board.A() - no.A()
-                        + 10, yes.z());
-        content.c(no);
+        // Shares the Yes button's getY(). The x is 10 beyond board.getX() + 0.9 * board.getWidth() - no.getWidth().
+        no.setPosition(
+                board.getX()
+                        + 0.9f * board.getWidth() - no.getWidth()
+                        + 10, yes.getY());
+        content.addActor(no);
         no.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -130,12 +130,12 @@ public class ResultDialog extends BaseDialog {
             }
         }));
 
-        content.e(0, 0);
+        content.setPosition(0, 0);
     }
 
     @Override
     protected void fadeIn() {
-        ActorTransitions.showPopup(content,
+        ActorTransitions.slideDownIn(content,
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -146,7 +146,7 @@ public class ResultDialog extends BaseDialog {
 
     @Override
     protected void runAction(RunnableAction r) {
-        ActorTransitions.hidePopup(content, r);
+        ActorTransitions.slideUpOut(content, r);
     }
 
     @Override

@@ -42,15 +42,15 @@ public class WinDialog extends BaseDialog {
 		// continue handler and onClose use this one.
 		screen = game.getScreen();
 		mode = screen.getLevelId();//current level is the new level
-		float screenWidth = game.getScreen().Z();
-		RegionActor share_btn = new RegionActor(AtlasManager.dialogAtlas.a("cloud_top"));		
-		background2 = new RegionActor(AtlasManager.homeScreenAtlas.a("internalpr_app_bg"));		
-		background2.a(400,480);
-		background2.e((screenWidth - background2.A()) / 2, 120);
-		content.c(background2);
-		centerX  = background2.y() + background2.A()/2;
-		font = ZombieWalkGame.assetManager.a("fonts/fb_username.fnt", BitmapFont.class);
-		ZombieWalkGame.preferences.b("CurrentLevel_" + mode);
+		float screenWidth = game.getScreen().getWidth();
+		RegionActor share_btn = new RegionActor(AtlasManager.dialogAtlas.findRegion("cloud_top"));		
+		background2 = new RegionActor(AtlasManager.homeScreenAtlas.findRegion("internalpr_app_bg"));		
+		background2.setSize(400,480);
+		background2.setPosition((screenWidth - background2.getWidth()) / 2, 120);
+		content.addActor(background2);
+		centerX  = background2.getX() + background2.getWidth()/2;
+		font = ZombieWalkGame.assetManager.get("fonts/fb_username.fnt", BitmapFont.class);
+		ZombieWalkGame.preferences.getInt("CurrentLevel_" + mode);
 		// Level id 4 is titled Classic and 2 is titled Protect. Every other id, not just 3, gets
 		// the two-player title.
 		if(screen.getLevelId() == 4)
@@ -61,48 +61,48 @@ public class WinDialog extends BaseDialog {
 			modeName = StringManager.getInstance().getString("TwoPlayerMode");				
 		//Mode name title
 		label = new TypewriterLabel(modeName,font);
-		label.i(background2.A());
-		label.e(1);
-		label.e(background2.y(), background2.z() + background2.B() - label.B() - 10);
-		content.c(label);
+		label.setWidth(background2.getWidth());
+		label.setAlignment(1);
+		label.setPosition(background2.getX(), background2.getY() + background2.getHeight() - label.getHeight() - 10);
+		content.addActor(label);
 		// The how-to-play page appears only while the HowToPlay preference is false. showHowToPlay
 		// stores true, so it is shown once.
-		if(!ZombieWalkGame.preferences.b("HowToPlay",false)){
+		if(!ZombieWalkGame.preferences.getBoolean("HowToPlay",false)){
 			showHowToPlay();
 		} else{
 			showModeHelp();
 		}
 		//add continue button
 		BitmapFont font = FontManager.getInstance().getFont("home_button");
-		ActionButton continueButton = new ActionButton(AtlasManager.homeScreenAtlas.a("bg_button"));
+		ActionButton continueButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("bg_button"));
 		continueButton.setTextAtYWrap(StringManager.getInstance().getString("btn_continue"), font, 3, 0.8f);
-		continueButton.e(centerX - continueButton.A()/2, background2.z());
-		content.c(continueButton);
-		continueButton.e(0.8f);
+		continueButton.setPosition(centerX - continueButton.getWidth()/2, background2.getY());
+		content.addActor(continueButton);
+		continueButton.setScale(0.8f);
 		continueButton.onClick(Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				// While the how-to-play group exists, a tap swaps it for the mode title and mode
 				// help instead of closing. Only a tap with no group dismisses and resumes.
 				if(helpGroup != null){
-						helpGroup.i();
+						helpGroup.remove();
 						helpGroup = null;					
-						label.a(modeName);
+						label.setText(modeName);
 						showModeHelp();
 				}else
 					runAction(Actions.run(new Runnable() {					
 						@Override
 						public void run() {
-							dismiss();
+							close();
 							screen.resumeGame();
 						}
 					}));
 			}
 		}));			
 		//set content always at 0,0
-		content.a(screen.Z(), screen.aa());
-		a(screen.Z(), screen.aa());
-		content.e(0, 0);
+		content.setSize(screen.getWidth(), screen.getHeight());
+		setSize(screen.getWidth(), screen.getHeight());
+		content.setPosition(0, 0);
 	}
 	private void showModeHelp(){
 		// Ids other than 2, 3 and 4 add no help content.
@@ -117,82 +117,82 @@ public class WinDialog extends BaseDialog {
 		// Everything on the how-to-play page goes into helpGroup, which the continue handler and
 		// showClassicHelp discard as one unit.
 		helpGroup = new Group();
-		helpGroup.a(content.A(), content.B());
-		content.c(helpGroup);
+		helpGroup.setSize(content.getWidth(), content.getHeight());
+		content.addActor(helpGroup);
 		// This overwrites the mode title, and the continue handler puts modeName back.
-		label.a(StringManager.getInstance().getString("howtoplay"));
-		Image zombie = new Image(AtlasManager.mainIconAtlas.a("zombie1"));
-		zombie.g(background2.y() + 30);
-		zombie.h(background2.z() + background2.B() - (zombie.B() + zombie.B()/2 + 20));
-		helpGroup.c(zombie);
+		label.setText(StringManager.getInstance().getString("howtoplay"));
+		Image zombie = new Image(AtlasManager.mainIconAtlas.findRegion("zombie1"));
+		zombie.setX(background2.getX() + 30);
+		zombie.setY(background2.getY() + background2.getHeight() - (zombie.getHeight() + zombie.getHeight()/2 + 20));
+		helpGroup.addActor(zombie);
 		//hand
-		RegionActor hand = new RegionActor(AtlasManager.dialogAtlas.a("hand"));
-		hand.a(hand.A()*0.4f, hand.B()*0.4f);
-		hand.g(zombie.y() + zombie.A() - 40);
-		hand.h(zombie.z() - hand.B() + 60);
-		helpGroup.c(hand);
+		RegionActor hand = new RegionActor(AtlasManager.dialogAtlas.findRegion("hand"));
+		hand.setSize(hand.getWidth()*0.4f, hand.getHeight()*0.4f);
+		hand.setX(zombie.getX() + zombie.getWidth() - 40);
+		hand.setY(zombie.getY() - hand.getHeight() + 60);
+		helpGroup.addActor(hand);
 		//zombie dead
-		RegionActor zombieDie = new RegionActor(AtlasManager.mainIconAtlas.a("zombie1_die"));
-		zombieDie.g(background2.y() + background2.A() - (zombieDie.A()+30));
-		float z = zombie.z();
-		zombieDie.h(z + zombie.B()/2 - zombieDie.B()/2);
-		helpGroup.c(zombieDie);
+		RegionActor zombieDie = new RegionActor(AtlasManager.mainIconAtlas.findRegion("zombie1_die"));
+		zombieDie.setX(background2.getX() + background2.getWidth() - (zombieDie.getWidth()+30));
+		float z = zombie.getY();
+		zombieDie.setY(z + zombie.getHeight()/2 - zombieDie.getHeight()/2);
+		helpGroup.addActor(zombieDie);
 		TypewriterLabel lb = new TypewriterLabel(StringManager.getInstance().getString("introplay"), font);
-		lb.i(background2.A());
-		lb.e(1);
-		lb.b(0.7f);
-		lb.e(background2.y(), zombieDie.z() - (lb.B() + 20));
-		helpGroup.c(lb);
-		content.c(helpGroup);
-		ZombieWalkGame.preferences.a("HowToPlay",true);
-		ZombieWalkGame.preferences.a();
+		lb.setWidth(background2.getWidth());
+		lb.setAlignment(1);
+		lb.setFontScale(0.7f);
+		lb.setPosition(background2.getX(), zombieDie.getY() - (lb.getHeight() + 20));
+		helpGroup.addActor(lb);
+		content.addActor(helpGroup);
+		ZombieWalkGame.preferences.putBoolean("HowToPlay",true);
+		ZombieWalkGame.preferences.save();
 	}
 	private void showProtectorHelp(){
-		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.a("zombie3"));
-		zombie.g(centerX - zombie.A()/2);
-		zombie.h(background2.z() + 230);
-		content.c(zombie);
+		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.findRegion("zombie3"));
+		zombie.setX(centerX - zombie.getWidth()/2);
+		zombie.setY(background2.getY() + 230);
+		content.addActor(zombie);
 		TypewriterLabel lb = new TypewriterLabel(StringManager.getInstance().getString("text_help_protector"), font);
-		lb.i(background2.A());
-		lb.j(90);		
-		lb.a(true);
-		lb.e(1);
-		lb.b(0.7f);
-		lb.e(background2.y(), background2.z() + 150);
-		content.c(lb);
+		lb.setWidth(background2.getWidth());
+		lb.setHeight(90);		
+		lb.setWrap(true);
+		lb.setAlignment(1);
+		lb.setFontScale(0.7f);
+		lb.setPosition(background2.getX(), background2.getY() + 150);
+		content.addActor(lb);
 	}
 	private void showClassicHelp() {
 		// A how-to-play group still present is cleared so it is not left under the classic help.
 		if(helpGroup != null){
-			helpGroup.i();
+			helpGroup.remove();
 			helpGroup = null;
 		}
-		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.a("zombie1"));
-		zombie.g(centerX - zombie.A()/2);
-		zombie.h(background2.z() + 230);
-		content.c(zombie);
+		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.findRegion("zombie1"));
+		zombie.setX(centerX - zombie.getWidth()/2);
+		zombie.setY(background2.getY() + 230);
+		content.addActor(zombie);
 		TypewriterLabel lb = new TypewriterLabel(StringManager.getInstance().getString("text_help_classic"), font);
-		lb.i(background2.A());
-		lb.j(90);		
-		lb.a(true);
-		lb.e(1);
-		lb.b(0.7f);
-		lb.e(background2.y(), background2.z() + 150);
-		content.c(lb);
+		lb.setWidth(background2.getWidth());
+		lb.setHeight(90);		
+		lb.setWrap(true);
+		lb.setAlignment(1);
+		lb.setFontScale(0.7f);
+		lb.setPosition(background2.getX(), background2.getY() + 150);
+		content.addActor(lb);
 	}
 	private void showTwoPlayerHelp(){
-		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.a("zombie3"));
-		zombie.g(centerX - zombie.A()/2);
-		zombie.h(background2.z() + 230);
-		content.c(zombie);
+		RegionActor zombie = new RegionActor(AtlasManager.mainIconAtlas.findRegion("zombie3"));
+		zombie.setX(centerX - zombie.getWidth()/2);
+		zombie.setY(background2.getY() + 230);
+		content.addActor(zombie);
 		TypewriterLabel lb = new TypewriterLabel(StringManager.getInstance().getString("text_help_twoplayer"), font);
-		lb.i(background2.A());
-		lb.j(90);		
-		lb.a(true);
-		lb.e(1);
-		lb.b(0.7f);
-		lb.e(background2.y(), background2.z() + 150);
-		content.c(lb);
+		lb.setWidth(background2.getWidth());
+		lb.setHeight(90);		
+		lb.setWrap(true);
+		lb.setAlignment(1);
+		lb.setFontScale(0.7f);
+		lb.setPosition(background2.getX(), background2.getY() + 150);
+		content.addActor(lb);
 	}
 
 	@Override

@@ -70,9 +70,9 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		ScreenManager.getInstance().getGame()
 		 	 				 .logScreenView("Dialog_Win");
 		
-		RegionImage pauseDialog = new RegionImage(AtlasManager.dialogAtlas.a("pause_board"));
+		RegionImage pauseDialog = new RegionImage(AtlasManager.dialogAtlas.findRegion("pause_board"));
 		pauseDialog.setOrigin(pauseDialog.getWidth()/2, pauseDialog.getHeight()/2);
-		pauseDialog.e(0.9f);
+		pauseDialog.setScale(0.9f);
 		pauseDialog.setPosition((context.getWidth() - pauseDialog.getWidth())/2, 100);
 		content.addActor(pauseDialog);
 		
@@ -83,21 +83,21 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		score = context.getScore();
 		
 		final int modeId = context.getLevelId();
-		bestScore = ZombieWalkGame.preferences.getBestScore(modeId);
+		bestScore = ZombieWalkGame.preferences.getHighScore(modeId);
 	
-		RegionImage charac = new RegionImage(AtlasManager.dialogAtlas.a("girl_fail"));
-		charac.e(0.9f);
+		RegionImage charac = new RegionImage(AtlasManager.dialogAtlas.findRegion("girl_fail"));
+		charac.setScale(0.9f);
 		content.addActor(charac);
 		charac.setPosition(pauseDialog.getX() + 30, charac.getY() + pauseDialog.getHeight() - 50);
-		charac.M();
+		charac.toBack();
 		
 		RegionImage title = null;
-		if (GameSettings.gameMode == 2) {
-			title = new RegionImage(AtlasManager.dialogAtlas.a("text_protect"));
+		if (GameSettings.mode == 2) {
+			title = new RegionImage(AtlasManager.dialogAtlas.findRegion("text_protect"));
 		} else
-			title = new RegionImage(AtlasManager.dialogAtlas.a("text_classic"));
+			title = new RegionImage(AtlasManager.dialogAtlas.findRegion("text_classic"));
 		
-		title.e(0.9f);
+		title.setScale(0.9f);
 		title.setPosition(pauseDialog.getX() + (pauseDialog.getWidth() - title.getWidth())/2 + 20, pauseDialog.getY() + pauseDialog.getHeight() * 0.9f - 35);
 		content.addActor(title);
 		
@@ -105,7 +105,7 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		if (score > bestScore) {
 			// bestScore still holds the value read before this save, so the best label shows the
 			// previous best.
-			ZombieWalkGame.preferences.saveBestScore(modeId, score);
+			ZombieWalkGame.preferences.setHighScore(modeId, score);
 		}
 		
 		// Star thresholds exist only for level ids 2 and 4; any other level keeps starCount at 0,
@@ -122,43 +122,43 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		}
 		
 		scale = 1;
-		RegionImage star = new RegionImage(AtlasManager.dialogAtlas.a("star_off"));
-		star.e(0.9f);
+		RegionImage star = new RegionImage(AtlasManager.dialogAtlas.findRegion("star_off"));
+		star.setScale(0.9f);
 		star.setPosition(pauseDialog.getX() + pauseDialog.getWidth() - 180, pauseDialog.getY() + pauseDialog.getHeight() * 0.9f + 40);	
 		
 		star.setOrigin(star.getWidth()/2, star.getHeight()/2);
-		star.d(-10);
+		star.setRotation(-10);
 		content.addActor(star);
 		starOne = star;
 		
-		star = new RegionImage(AtlasManager.dialogAtlas.a("star_off"));
-		star.e(0.9f);
+		star = new RegionImage(AtlasManager.dialogAtlas.findRegion("star_off"));
+		star.setScale(0.9f);
 		star.setPosition(starOne.getX() + starOne.getWidth(), starOne.getY() - 35 + 20);	
 		star.setOrigin(star.getWidth()/2, star.getHeight()/2);
-		star.d(-10);
+		star.setRotation(-10);
 		content.addActor(star);
 		starTwo = star;
 		
-		star = new RegionImage(AtlasManager.dialogAtlas.a("star_off"));
-		star.e(0.9f);
+		star = new RegionImage(AtlasManager.dialogAtlas.findRegion("star_off"));
+		star.setScale(0.9f);
 		star.setPosition(starTwo.getX() + starTwo.getWidth() - 20, starTwo.getY() - 50);	
 		star.setOrigin(star.getWidth()/2, star.getHeight()/2);
-		star.d(-10);
+		star.setRotation(-10);
 		content.addActor(star);
 		starThree = star;
 		
 
 		float logoY = pauseDialog.getY() + pauseDialog.getHeight() - 130;
 		
-		title = new RegionImage(AtlasManager.dialogAtlas.a("text_currentscore"));
-		title.e(0.9f);
+		title = new RegionImage(AtlasManager.dialogAtlas.findRegion("text_currentscore"));
+		title.setScale(0.9f);
 		title.setPosition(pauseDialog.getX() + (pauseDialog.getWidth() - title.getWidth())/2, logoY);
 		content.addActor(title);
 		
 		float textY = title.getY() - title.getHeight() + 5;
 		
-		RegionImage textBoard = new RegionImage(AtlasManager.dialogAtlas.a("bg_textscore"));
-		textBoard.e(0.9f);
+		RegionImage textBoard = new RegionImage(AtlasManager.dialogAtlas.findRegion("bg_textscore"));
+		textBoard.setScale(0.9f);
 		textBoard.setPosition(pauseDialog.getX() + (pauseDialog.getWidth() - textBoard.getWidth())/2, textY);
 		content.addActor(textBoard);
 		
@@ -166,33 +166,33 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		
 		BitmapFont font = FontManager.getInstance().getFont("win_score");
 		scoreLabel = new TypewriterLabel(Integer.toString(score), font);
-		scoreLabel.i(textBoard.getWidth());
-		scoreLabel.e(Align.center);
+		scoreLabel.setWidth(textBoard.getWidth());
+		scoreLabel.setAlignment(Align.center);
 		scoreLabel.setPosition(textBoard.getX(), textY + 5);
-		scoreLabel.b(0.6f);
+		scoreLabel.setFontScale(0.6f);
 		content.addActor(scoreLabel);
 		
 		//best
 		
 		logoY = textBoard.getY() - textBoard.getHeight() + 5;
-		title = new RegionImage(AtlasManager.dialogAtlas.a("text_bestscore"));
-		title.e(0.9f);
+		title = new RegionImage(AtlasManager.dialogAtlas.findRegion("text_bestscore"));
+		title.setScale(0.9f);
 		title.setPosition(pauseDialog.getX() + (pauseDialog.getWidth() - title.getWidth())/2, logoY);
 		content.addActor(title);
 		
 		textY = title.getY() - title.getHeight() + 5;
 		
-		textBoard = new RegionImage(AtlasManager.dialogAtlas.a("bg_textscore"));
-		textBoard.e(0.9f);
+		textBoard = new RegionImage(AtlasManager.dialogAtlas.findRegion("bg_textscore"));
+		textBoard.setScale(0.9f);
 		textBoard.setPosition(pauseDialog.getX() + (pauseDialog.getWidth() - textBoard.getWidth())/2, textY);
 		content.addActor(textBoard);
 		
 		textY = textBoard.getY();
 		
 		TypewriterLabel bestLabel = new TypewriterLabel(Integer.toString(bestScore), font);
-		bestLabel.i(textBoard.getWidth());
-		bestLabel.b(0.6f);
-		bestLabel.e(Align.center);
+		bestLabel.setWidth(textBoard.getWidth());
+		bestLabel.setFontScale(0.6f);
+		bestLabel.setAlignment(Align.center);
 		bestLabel.setPosition(textBoard.getX(), textY + 5);
 		content.addActor(bestLabel);
 		
@@ -201,8 +201,8 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		//button
 		ActionButton btn = null; 
 
-		btn = new ActionButton(AtlasManager.dialogAtlas.a("btn_retry"));
-		btn.e(1);
+		btn = new ActionButton(AtlasManager.dialogAtlas.findRegion("btn_retry"));
+		btn.setScale(1);
 		dx = pauseDialog.getX();
 		
 		// This is the offset that centres the retry button on the board; home sits to its left and
@@ -227,8 +227,8 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 				}));
 			}
 		}));
-		btn = new ActionButton(AtlasManager.dialogAtlas.a("btn_home"));
-		btn.e(1);
+		btn = new ActionButton(AtlasManager.dialogAtlas.findRegion("btn_home"));
+		btn.setScale(1);
 		btn.setPosition(dx + progressMidPos - btn.getWidth(), buttonY);
 		content.addActor(btn);
 		btn.onClick(Actions.run(new Runnable() {
@@ -238,14 +238,14 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 				runAction(Actions.run(new Runnable() {
 						
 						public void run() {								
-							ScreenManager.getInstance().setGame(ScreenManager.ScreenType.MENU);
+							ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU);
 						}
 				}));
 			}
 		}));
 		
-		shareButton = new ActionButton(AtlasManager.dialogAtlas.a("btn_share"));
-		shareButton.e(1);
+		shareButton = new ActionButton(AtlasManager.dialogAtlas.findRegion("btn_share"));
+		shareButton.setScale(1);
 		shareButton.setPosition(dx + progressMidPos + shareButton.getWidth() + 30, buttonY);
 		content.addActor(shareButton);
 		
@@ -259,7 +259,7 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 
 		content.setPosition(0, 0);
 		
-		ZombieWalkGame.preferences.getIntOrDefault(modeId + "_Fail" + currentLevel, 0);
+		ZombieWalkGame.preferences.getInt(modeId + "_Fail" + currentLevel, 0);
 		// A win resets this mode's fail counter for the current level to 0.
 		ZombieWalkGame.preferences.putInt(modeId + "_Fail" + currentLevel, 0);
 		
@@ -338,7 +338,7 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 				);
 			}
 			
-			scoreLabel.a("" + displayedScore);
+			scoreLabel.setText("" + displayedScore);
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 	@Override
 	protected void fadeIn() {
 		
-		ActorTransitions.transitionIn(content, Actions.run(new Runnable() {
+		ActorTransitions.slideDownIn(content, Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -362,7 +362,7 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 	protected void runAction(RunnableAction action) {
 
 		// Button actions run only after the out transition of the content.
-		ActorTransitions.transitionOut(content, action);
+		ActorTransitions.slideUpOut(content, action);
 	}	
 	
 	/**
@@ -370,13 +370,13 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 	 * before starting.
 	 */
 	private void spawnStar(float x, float y, float delay, float rotation) {
-		RegionImage star = new RegionImage(AtlasManager.dialogAtlas.a("star_on"));
+		RegionImage star = new RegionImage(AtlasManager.dialogAtlas.findRegion("star_on"));
 		
 		star.setOrigin(star.getWidth()/2, star.getHeight()/2);
-		star.d(rotation);
+		star.setRotation(rotation);
 		star.setPosition(x, y);
 		star.setColor(1, 1, 1, 0);
-		star.b(4, 4);
+		star.setScale(4, 4);
 		
 		content.addActor(star);
 		
@@ -384,8 +384,8 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 							Actions.sequence(
 									Actions.delay(delay),
 									Actions.parallel(
-											Actions.b(1, 0.15f),
-											Actions.c(0.8f, 0.8f, 0.5f, Interpolation.I)
+											Actions.alpha(1, 0.15f),
+											Actions.scaleTo(0.8f, 0.8f, 0.5f, Interpolation.circleOut)
 											)
 									)
 						);
@@ -395,7 +395,7 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 	protected void onClose() {
 		// It goes to the menu only while a context is set.
 		if (context != null) {			
-			ScreenManager.getInstance().setGame(ScreenManager.ScreenType.MENU);
+			ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU);
 		}
 	}
 

@@ -10,11 +10,11 @@ public class AtlasManager {
      */
     public static TextureAtlas mainIconAtlas, homeScreenAtlas, bombAtlas, lightingAtlas, dialogAtlas;
     public static void loadAtlases(){
-        mainIconAtlas       = ZombieWalkGame.assetManager.a("main_icon.pak", TextureAtlas.class);
-        homeScreenAtlas     = ZombieWalkGame.assetManager.a("home_screen.pak", TextureAtlas.class);
-        dialogAtlas         = ZombieWalkGame.assetManager.a("dialog.pak", TextureAtlas.class);
-        bombAtlas           = ZombieWalkGame.assetManager.a("bomb/bomb.pak", TextureAtlas.class);
-        lightingAtlas       = ZombieWalkGame.assetManager.a("lighting/lighting.pak", TextureAtlas.class);
+        mainIconAtlas       = ZombieWalkGame.assetManager.get("main_icon.pak", TextureAtlas.class);
+        homeScreenAtlas     = ZombieWalkGame.assetManager.get("home_screen.pak", TextureAtlas.class);
+        dialogAtlas         = ZombieWalkGame.assetManager.get("dialog.pak", TextureAtlas.class);
+        bombAtlas           = ZombieWalkGame.assetManager.get("bomb/bomb.pak", TextureAtlas.class);
+        lightingAtlas       = ZombieWalkGame.assetManager.get("lighting/lighting.pak", TextureAtlas.class);
 
     }
     /**

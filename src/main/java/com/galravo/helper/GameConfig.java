@@ -17,6 +17,7 @@ public class GameConfig {
             jumpHeight          = 100,
             hitRange            = 170,
             margin              = 30;
+    public static float blockWidth = 170, blockGap = 30, blockHeight = 120;
 
     public static boolean
             useCompressedAssets = true;

@@ -2,7 +2,7 @@ package com.galravo.helper;
 
 import com.galravo.actors.Enemy;
 import com.galravo.actors.Enemy.EnemyKind;
-import com.galravo.layout.StageType;
+import com.galravo.layout.WaveSpawner2.StageType;
 import com.galravo.manager.ScreenManager;
 import com.galravo.state.GameState;
 import com.galravo.zombiewalk.ZombieWalkGame;
@@ -53,7 +53,7 @@ public class GameUtils {
         String result = null;
         try {
             // Any exception from the call is swallowed, so callers must handle a null result.
-            result = Base64Coder.a(s);
+            result = Base64Coder.encodeString(s);
         }
         catch (Exception e) { }
         return result;
@@ -62,7 +62,7 @@ public class GameUtils {
     public static String decodeBase64(String s) {
         String result = null;
         try {
-            result = Base64Coder.b(s);
+            result = Base64Coder.decodeString(s);
         }
         catch (Exception e) { }
         return result;
@@ -76,9 +76,9 @@ public class GameUtils {
             // Encoded assets use the .asq extension
             String tmp = path.replace(".xml", ".asq");
 
-            result = decodeBase64(Gdx.e.b(tmp).d("UTF-8"));
+            result = decodeBase64(Gdx.files.internal(tmp).readString("UTF-8"));
         } else {
-            result = Gdx.e.b(path).d("UTF-8");
+            result = Gdx.files.internal(path).readString("UTF-8");
         }
         return result;
     }
@@ -89,7 +89,7 @@ public class GameUtils {
         if (!GameConfig.useCompressedAssets) {
             path = path.replace(".xml", ".asq");
         }
-        return Gdx.e.b(path).d();
+        return Gdx.files.internal(path).exists();
     }
 
     public static ZombieWalkGame getGameScreen() {
@@ -162,7 +162,7 @@ public class GameUtils {
         }
         // mainIconAtlas must be non-null here, meaning loadAtlases has run and disposeAtlases has
         // not run since.
-        _dieAnimFrs = new TextureRegion(AtlasManager.mainIconAtlas.a(zombieName + "_die"));
+        _dieAnimFrs = new TextureRegion(AtlasManager.mainIconAtlas.findRegion(zombieName + "_die"));
 
         enemy = new Enemy(zombieName, _dieAnimFrs, isBoss);
         // Every created enemy is tagged Bug, whatever kind was requested, so setBugsFrozen reaches
@@ -252,7 +252,7 @@ public class GameUtils {
     public static float angleBetween(Vector2 a, Vector2 b) {
         // atan2 lies within ±180 degrees, so adding 90 gives up to 270. Values past 180 are moved
         // down by 360. For example, 135 becomes 225, then -135.
-        double angle = Math.toDegrees(Math.atan2(a.e - b.e, a.d - b.d) + (Math.PI / 2));
+        double angle = Math.toDegrees(Math.atan2(a.y - b.y, a.x - b.x) + (Math.PI / 2));
         if (angle > 180) {
             angle = angle - 180 - 180;
         }
@@ -260,8 +260,8 @@ public class GameUtils {
     }
 
     public static float distanceBetween(Vector2 a, Vector2 b) {
-        float x = Math.abs(a.d - b.d);
-        float y = Math.abs(a.e - b.e);
+        float x = Math.abs(a.x - b.x);
+        float y = Math.abs(a.y - b.y);
 
         // This is the Euclidean distance. The abs calls do not change the result, because both
         // terms are squared.
@@ -277,16 +277,16 @@ public class GameUtils {
 
             if (hitPoint <= 40) {
                 if (hitPoint > 30) {
-                    sign = MathUtils.a(1, 3) > 1;
+                    sign = MathUtils.random(1, 3) > 1;
 
                 } else if (hitPoint > 20) {
-                    sign = MathUtils.a(1, 2) == 1;
+                    sign = MathUtils.random(1, 2) == 1;
 
                 } else if (hitPoint > 10) {
-                    sign = MathUtils.a(1, 3) == 1;
+                    sign = MathUtils.random(1, 3) == 1;
 
                 } else {
-                    sign = MathUtils.a(1, 4) == 1;
+                    sign = MathUtils.random(1, 4) == 1;
 
                 }
             }
@@ -300,7 +300,7 @@ public class GameUtils {
         ZombieWalkGame screen = getGameScreen();
         // The loop walks a copy, so showStar or hideStar can change actorList without disturbing
         // the iteration.
-        ArrayList<Object> actors = new ArrayList<Object>(screen.getPlayScreen().actorList);
+        ArrayList<Object> actors = new ArrayList<Object>(screen.getScreen().zombies);
         for (int i = actors.size() - 1; i >= 0; i--) {
             // Every entry is cast to Enemy, so actorList must hold only Enemy instances or this
             // throws ClassCastException.

@@ -45,7 +45,7 @@ public class EasyLayouts {
         // An existing source fixes the move type; otherwise a speed type is picked at random. All
         // blocks in the group share it.
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
@@ -54,10 +54,10 @@ public class EasyLayouts {
             spacing = getSpacing();
 
             // Every group starts GameConfig.boundaryHeight beyond the current scroll x.
-            float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+            float startX = stage.getWidth() + GameConfig.boundaryHeight;
             // With rowHeight 170, startY falls between 170 and 300, so the half-row offsets below
             // keep block y between 85 and 385.
-            float startY = GameUtils.randomFloat(rowHeight, 640f - rowHeight * 2);
+            float startY = GameUtils.randomFloatToInt(rowHeight, 640f - rowHeight * 2);
 
             //first block spawn
             var z = createBlock(1, specialSlots, wave, Enemy.EnemyKind.Bug);
@@ -96,7 +96,7 @@ public class EasyLayouts {
         Enemy.MoveType moveType;
 
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
@@ -104,10 +104,10 @@ public class EasyLayouts {
         rowHeight = getRowHeight(); //170
         spacing =  getSpacing();
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
         // The lower bound is one row, but the upper bound subtracts two spacings rather than two
         // rows.
-        float startY = GameUtils.randomFloat(rowHeight, 640f - spacing * 2);
+        float startY = GameUtils.randomFloatToInt(rowHeight, 640f - spacing * 2);
 
         //first block spawn
         var z = createBlock(1, specialSlots, wave, Enemy.EnemyKind.Bug);
@@ -121,7 +121,7 @@ public class EasyLayouts {
         y = startY;
         placeBlock(z, x, y, 0, moveType, stage, board);
         // This is read from the second block before z is reused for the third.
-        float secondBlockHeight = z.getBlockHeight();
+        float secondBlockHeight = z.getHeight();
 
         //third block spawn
         z = createBlock(3, specialSlots, wave, Enemy.EnemyKind.Bug);
@@ -145,7 +145,7 @@ public class EasyLayouts {
 
         var rnd =  GameUtils.randomInt(1, 4);
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
@@ -154,7 +154,7 @@ public class EasyLayouts {
 
         moveType = MoveTypePicker.pickMoveType();
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
         // This centres one row in 640: (640 - 170) / 2 = 235.
         float startY = (640f - rowHeight) / 2f;
 
@@ -175,13 +175,13 @@ public class EasyLayouts {
         x = startX + spacing + spacing;
         // Blocks 3 and 4 sit one block height below and above startY, both lifted by 30; with
         // height 120 and startY 235 they land at 145 and 385.
-        y2 = (startY - (z.getBlockHeight() )) + 30f;
+        y2 = (startY - (z.getHeight() )) + 30f;
         placeBlock(z, x, y2, 0, moveType, stage, board);
 
         //forth block spawn
         z = createBlock(4, specialSlots, wave, Enemy.EnemyKind.Bug);
         x = startX + spacing + spacing;
-        y2 = startY + z.getBlockHeight() + 30f;
+        y2 = startY + z.getHeight() + 30f;
         placeBlock(z, x, y2, 0, moveType, stage, board);
 
 
@@ -196,7 +196,7 @@ public class EasyLayouts {
         Enemy.MoveType moveType;
 
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
@@ -205,7 +205,7 @@ public class EasyLayouts {
 
         int r = GameUtils.randomSign(); //the second block goes one row above or below the first
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
         float startY = (640f - rowHeight) / 2f;
 
         //first block spawn
@@ -247,7 +247,7 @@ public class EasyLayouts {
         Enemy.MoveType moveType;
 
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
@@ -255,7 +255,7 @@ public class EasyLayouts {
         rowHeight = getRowHeight(); //170
         spacing = getSpacing();
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
         // The upper bound is cast to int before the call; the range runs from rowHeight to 640
         // minus two spacings.
         float startY = GameUtils.randomFloatToInt(rowHeight, (int)(640f - spacing * 2));
@@ -297,16 +297,16 @@ public class EasyLayouts {
         Enemy.MoveType moveType;
 
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
         rowHeight = getRowHeight(); //170
         spacing = getSpacing();
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
         // Unlike the other random starts, the lower bound here is one spacing.
-        float startY = GameUtils.randomFloat(spacing, 640f - spacing * 2);
+        float startY = GameUtils.randomFloatToInt(spacing, 640f - spacing * 2);
 
         //first block spawn
         var z = createBlock(1, specialSlots, wave, Enemy.EnemyKind.Bug);
@@ -345,16 +345,16 @@ public class EasyLayouts {
         Enemy.MoveType moveType;
 
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
         rowHeight = getRowHeight(); //170
         spacing = getSpacing();
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
         // 1.5f * rowHeight is 255 with rowHeight 170.
-        float startY = MathUtils.a(100, 1.5f * rowHeight);
+        float startY = MathUtils.random(100, 1.5f * rowHeight);
 
         //first block spawn
         var z = createBlock(1, specialSlots, wave, Enemy.EnemyKind.Bug);
@@ -394,15 +394,15 @@ public class EasyLayouts {
         Enemy.MoveType moveType;
 
         if(wave.source != null)
-            moveType = wave.source.getMoveType();
+            moveType = wave.source.getPattern();
         else
             moveType = MoveTypePicker.pickSpeedType();
 
         rowHeight = getRowHeight(); //170
         spacing = getSpacing();
 
-        float startX = stage.getScrollX() + GameConfig.boundaryHeight;
-        float startY = MathUtils.a(100, 1.5f * rowHeight);
+        float startX = stage.getWidth() + GameConfig.boundaryHeight;
+        float startY = MathUtils.random(100, 1.5f * rowHeight);
 
         //first block spawn
         var z = createBlock(1, specialSlots, wave, Enemy.EnemyKind.Bug);
@@ -410,7 +410,7 @@ public class EasyLayouts {
         x = startX;
         y2 = startY;
         placeBlock(z, x, y2, 0, moveType, stage, board);
-        float bottomHeight = z.getBlockHeight() / 2;
+        float bottomHeight = z.getHeight() / 2;
         y2 = (startY) + bottomHeight;
 
 
@@ -424,12 +424,12 @@ public class EasyLayouts {
         x = startX + spacing;
         // This must run before z is reassigned: it reads the second block's height, and moving
         // createBlock above it would use block 3's height instead.
-        float emptySpace = spacing + z.getBlockHeight();
+        float emptySpace = spacing + z.getHeight();
         z = createBlock(3, specialSlots, wave, Enemy.EnemyKind.Bug);
         // This centres block 3 on a span of spacing plus the second block's height; with spacing
         // 200 and both heights 120, y2 = startY + 160 - 60 = startY + 100.
         y2 = emptySpace / 2f + startY;
-        y2 = y2 - z.getBlockHeight() / 2;
+        y2 = y2 - z.getHeight() / 2;
         placeBlock(z, x, y2, 0, moveType, stage, board);
 
         //forth block spawn

@@ -34,7 +34,7 @@ public class FormationLayout {
 		MoveType top, bottom;
 		top = MoveType.HALF_STRAINGT_TOP;
 		bottom = MoveType.HALF_STRAINGT_BOTTOM;
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
@@ -76,7 +76,7 @@ public class FormationLayout {
 		top = MoveType.HALF_STRAINGT_TOP;
 		MoveTypePicker.pickSpeedType();
 		bottom = MoveType.HALF_STRAINGT_BOTTOM;
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
@@ -116,7 +116,7 @@ public class FormationLayout {
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
 
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 		float x = x0;
 
 		int delay = 0;
@@ -155,7 +155,7 @@ public class FormationLayout {
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
 
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 		float x = x0;
 		int delay = 0;
 
@@ -186,7 +186,7 @@ public class FormationLayout {
 		top = MoveType.HALF_STRAINGT_BOTTOM;
 		bottom = MoveType.HALF_STRAINGT_TOP;
 
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
@@ -230,7 +230,7 @@ public class FormationLayout {
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
 
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 		float x = x0;
 		int delay = 0;
 		Enemy row1, row2, row3;
@@ -261,7 +261,7 @@ public class FormationLayout {
 		MoveType type = MoveTypePicker.pickMoveType();
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 		float y = (640f - step) / 2f; 
 		float x = x0;
 		int delay = 0;
@@ -322,7 +322,7 @@ public class FormationLayout {
 		MoveType type = MoveTypePicker.pickSpeedType();
 		extent = WaveSpawner2.getRowHeight();
 		step = WaveSpawner2.getSpacing();
-		float x0 = stage.getStartOffset() + GameConfig.boundaryHeight;
+		float x0 = stage.getWidth() + GameConfig.boundaryHeight;
 		float y = (640f - extent) / 2f; 
 		float x = x0;
 		int delay = 0; 
@@ -339,7 +339,7 @@ public class FormationLayout {
 		i = 3;
 		float yu = y + extent - 30f;
 		Enemy b3 = WaveSpawner2.createBlock(i, indices, settings, null);
-		WaveSpawner2.placeBlock(b3, x, stage.getScreenHeight() - b3.getHeight(), delay, MoveType.MOVE_TO_CENTER_TOP,
+		WaveSpawner2.placeBlock(b3, x, stage.getHeight() - b3.getHeight(), delay, MoveType.MOVE_TO_CENTER_TOP,
 				stage, task);
 
 		x += step;
@@ -350,7 +350,7 @@ public class FormationLayout {
 
 		i = 5;
 		Enemy b5 = WaveSpawner2.createBlock(i, indices, settings, null);
-		WaveSpawner2.placeBlock(b5, x, stage.getScreenHeight() - b5.getHeight(), delay, MoveType.MOVE_TO_CENTER_TOP,
+		WaveSpawner2.placeBlock(b5, x, stage.getHeight() - b5.getHeight(), delay, MoveType.MOVE_TO_CENTER_TOP,
 				stage, task);
 
 		x += step;
@@ -362,7 +362,7 @@ public class FormationLayout {
 		i = 7;
 		Y5 = y + extent - 30f;
 		Enemy b7 = WaveSpawner2.createBlock(i, indices, settings, EnemyKind.Bug);
-		WaveSpawner2.placeBlock(b7, x, stage.getScreenHeight() - b7.getHeight(), delay, MoveType.MOVE_TO_CENTER_TOP,
+		WaveSpawner2.placeBlock(b7, x, stage.getHeight() - b7.getHeight(), delay, MoveType.MOVE_TO_CENTER_TOP,
 				stage, task);
 
 		WaveSpawner2.cursorX = x + step;

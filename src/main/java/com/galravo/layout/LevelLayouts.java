@@ -55,7 +55,7 @@ public class LevelLayouts {
 
 		stepY = WaveSpawner2.getRowHeight();
 		stepX = WaveSpawner2.getSpacing();
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		// The formation starts one GameConfig.boundaryHeight to the right of the scroll position.
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		int idx = 1;
@@ -102,7 +102,7 @@ public class LevelLayouts {
 
 		stepY = WaveSpawner2.getRowHeight();
 		stepX = WaveSpawner2.getSpacing();
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + stepX;
 		float midY = (640f - stepX) / 2;
 		Enemy rock = WaveSpawner2.createBlock(2, spawnedTypeIds, opts,
@@ -142,7 +142,7 @@ public class LevelLayouts {
 		ArrayList<Integer> twoBugLayouts = WaveSpawner2.pickSpecialSlots(opts);
 		stepY = WaveSpawner2.getRowHeight();
 		stepX = WaveSpawner2.getSpacing();
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		// The upper bound leaves room for the second row. For example, with stepY 100, midY is
 		// between 100 and 440.
@@ -188,7 +188,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = 0;
 		stepY = WaveSpawner2.getRowHeight();
@@ -207,7 +207,7 @@ public class LevelLayouts {
 							opts, Bug);
 				midY = (640f - stepX) / 2;
 				// cursorX is reset so that the left column lands on the scroll position.
-				cursorX = stage.getScrollX() + stepX;
+				cursorX = stage.getWidth() + stepX;
 				nextX = cursorX;
 				nexty = midY;
 				break;
@@ -279,7 +279,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = (640f - stepY) / 2;
 		Enemy rock = WaveSpawner2.createBlock(6, spawnedTypeIds, opts,
@@ -304,8 +304,8 @@ public class LevelLayouts {
 			nextX = 0;
 		rock = WaveSpawner2.createBlock(2, spawnedTypeIds, opts, null);
 		// Keep the block inside the 640 high field
-		if (midY + stepY + rock.getBlockHeight() > 640)
-			WaveSpawner2.placeBlock(rock, nextX, 640 - rock.getBlockHeight(), 0, moveType,
+		if (midY + stepY + rock.getHeight() > 640)
+			WaveSpawner2.placeBlock(rock, nextX, 640 - rock.getHeight(), 0, moveType,
 					stage, bat);
 		else
 			WaveSpawner2.placeBlock(rock, nextX, midY + stepY, 0, moveType,
@@ -330,7 +330,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = (640f - stepY) / 2;
 		Enemy rock = WaveSpawner2.createBlock(1, spawnedTypeIds, opts, null);
@@ -351,8 +351,8 @@ public class LevelLayouts {
 		WaveSpawner2.placeBlock(rock, nextX, midY - stepY, 0, moveType, stage,
 				bat);
 		rock = WaveSpawner2.createBlock(6, spawnedTypeIds, opts, Bug);
-		if (midY + stepY + rock.getBlockHeight() > 640)
-			nextX = 640 - rock.getBlockHeight();
+		if (midY + stepY + rock.getHeight() > 640)
+			nextX = 640 - rock.getHeight();
 		WaveSpawner2.placeBlock(rock, nextX, midY + stepY, 0, moveType, stage,
 				bat);
 
@@ -374,7 +374,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = (640f - stepY) / 2;
 		Enemy rock = WaveSpawner2.createBlock(1, spawnedTypeIds, opts,
@@ -411,7 +411,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = (640f - stepY) / 2;
 		Enemy rock = WaveSpawner2.createBlock(1, spawnedTypeIds, opts, null);
@@ -430,8 +430,8 @@ public class LevelLayouts {
 		WaveSpawner2.placeBlock(rock, nextX, midY - stepY, 0, moveType, stage,
 				bat);
 		rock = WaveSpawner2.createBlock(5, spawnedTypeIds, opts, Bug);
-		if (midY + stepY + rock.getBlockHeight() > 640)
-			WaveSpawner2.placeBlock(rock, nextX, 640 - rock.getBlockHeight(), 0, moveType,
+		if (midY + stepY + rock.getHeight() > 640)
+			WaveSpawner2.placeBlock(rock, nextX, 640 - rock.getHeight(), 0, moveType,
 					stage, bat);
 		else
 			WaveSpawner2.placeBlock(rock, nextX, midY + stepY, 0, moveType,
@@ -454,7 +454,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = 320 - stepY / 2;
 
@@ -473,8 +473,8 @@ public class LevelLayouts {
 		if (nextX < 0)
 			nextX = 0;
 		rock = WaveSpawner2.createBlock(2, spawnedTypeIds, opts, null);
-		if (midY + stepX + rock.getBlockHeight() > 640)
-			nextX = 640 - rock.getBlockHeight();
+		if (midY + stepX + rock.getHeight() > 640)
+			nextX = 640 - rock.getHeight();
 		WaveSpawner2.placeBlock(rock, nextX, midY + stepX, 0, moveType, stage,
 				bat);
 		WaveSpawner2.cursorX = 2 * stepX + nextX + stepX;
@@ -493,7 +493,7 @@ public class LevelLayouts {
 		MoveType moveType = MoveType.MOVE_TO_CENTER;
 		stepY = WaveSpawner2.getRowHeight();
 		stepX = WaveSpawner2.getSpacing();
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 
 		int idx = 1;
@@ -532,7 +532,7 @@ public class LevelLayouts {
 		} else {
 			moveType = MoveTypePicker.pickMoveType();
 		}
-		float cursorX = stage.getScrollX();
+		float cursorX = stage.getWidth();
 		float nextX = cursorX + GameConfig.boundaryHeight;
 		float midY = (640f - stepY) / 2;
 		Enemy rock = WaveSpawner2.createBlock(1, spawnedTypeIds, opts, null);

@@ -4,7 +4,7 @@ import com.galravo.actors.LevelBadge;
 import com.galravo.helper.GameConfig;
 import com.galravo.manager.ScreenManager;
 import com.galravo.stage.GameSettings;
-import com.galravo.stage.PlayScreen;
+import com.galravo.stage.GameStage;
 import com.galravo.zombiewalk.ZombieWalkGame;
 
 public class LevelResult {
@@ -40,12 +40,12 @@ public class LevelResult {
             // The final level spawns nothing more
         } else if (status == LevelStatus.LevelUp && level > GameSettings.currentLevel) {
             GameSettings.currentLevel = level;
-            game.getScreen().beginLevelUp();
-            game.getScreen().state = PlayScreen.State.Wait;
+            game.getScreen().onPreStart();
+            game.getScreen().state = GameStage.GameState.Wait;
             LevelBadge badge = new LevelBadge(level);
-            game.getScreen().addOverlay(badge);
-            badge.show();
-            game.getScreen().finishLevelUp();
+            game.getScreen().addActor(badge);
+            badge.toFront();
+            game.getScreen().onPostStart();
         } else {
              if (level> GameSettings.currentLevel) {
                  GameSettings.currentLevel= level;

@@ -83,7 +83,7 @@ public class SideZombieSpawner extends Mover {
 
         Enemy.MoveType mt = Enemy.MoveType.TOP_DOWN;
         // The right-hand row starts at the left edge and steps 300 to the right for each zombie.
-        float startX = world.getLeftEdge(), ycord = 100;
+        float startX = world.getWidth(), ycord = 100;
         float moveSpeed = getSpeedFactor();
         // -1 marks that no left-hand zombie has been placed yet in this row.
         float holdX = -1;
@@ -98,7 +98,7 @@ public class SideZombieSpawner extends Mover {
                 // With fewer than three zombies the bounds are 100 and 640 minus one and a half
                 // zombie heights; otherwise the index picks a band.
                 if (zombieCount < 3) {
-                    ycord = MathUtils.a(100, 640 - (e.getHeight() * 1.5f));
+                    ycord = MathUtils.random(100, 640 - (e.getHeight() * 1.5f));
                 } else {
                     // Left side: i = 0 or 3 uses 200 to 400, i = 2 or 4 uses 100 to 200, and i = 1
                     // or 5 uses the upper band from 400.
@@ -107,7 +107,7 @@ public class SideZombieSpawner extends Mover {
                     } else if (i % 2 == 0) {
                         ycord = MathUtils.random(100, 200);
                     } else {
-                        ycord = MathUtils.a(400, 640 - (e.getHeight() * 1.5f));
+                        ycord = MathUtils.random(400, 640 - (e.getHeight() * 1.5f));
                     }
                 }
 
@@ -135,14 +135,14 @@ public class SideZombieSpawner extends Mover {
                 Enemy e = GameUtils.createZombie(pickZombieType(), true);
 
                 if (zombieCount < 3) {
-                    ycord = MathUtils.a(100, 640 - (e.getHeight() * 1.5f));
+                    ycord = MathUtils.random(100, 640 - (e.getHeight() * 1.5f));
                 } else {
                     // Right side: even i uses 100 to 200, i = 3 uses the upper band from 400, and
                     // i = 1 or 5 uses 200 to 400.
                     if (i % 2 == 0) {
                         ycord = MathUtils.random(100, 200);
                     } else if (i % 3 == 0) {
-                        ycord = MathUtils.a(400, 640 - (e.getHeight() * 1.5f));
+                        ycord = MathUtils.random(400, 640 - (e.getHeight() * 1.5f));
                     } else {
                         ycord = MathUtils.random(200, 400);
                     }

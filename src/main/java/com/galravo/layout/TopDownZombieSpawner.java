@@ -79,7 +79,7 @@ public class TopDownZombieSpawner extends Mover {
         Enemy.MoveType mt = Enemy.MoveType.TOP_DOWN;
         // Bottom zombies start 300 right of the left edge and top zombies start at -300. Each new
         // one is placed 300 further out, so they arrive one after another.
-        float startX = world.getLeftEdge() + 300, ycord = 100;
+        float startX = world.getWidth() + 300, ycord = 100;
         float moveSpeed = getSpeedFactor();
         float holdX = -300;
 

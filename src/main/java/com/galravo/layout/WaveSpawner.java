@@ -5,7 +5,7 @@ import com.galravo.config.SpawnConfig;
 import com.galravo.helper.GameUtils;
 import com.galravo.manager.ScreenManager;
 import com.galravo.stage.GameStage2;
-import com.galravo.stage.GameState;
+import com.galravo.stage.GameSettings;
 import com.galravo.zombiewalk.ZombieWalkGame;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -53,17 +53,17 @@ public class WaveSpawner extends Mover {
         }
         // Set after spawnWave, so speeds computed while building a wave still use the previous
         // wave's number.
-        GameState.currentLevel = wave;
+        GameSettings.currentLevel = wave;
         // This call only shows the badge; the first entry of the new wave is taken on a later
         // call.
         if (wavePending) {
             // show wave badge
             busy = true;
             LevelBadge lb = new LevelBadge(wave);
-            game.showBadge(lb);
+            game.addActor(lb);
             game.onHudRefresh();
             game.resetCombo();
-            lb.show();
+            lb.toFront();
             lb.listener = this;
             wavePending = false;
             busy = true;
@@ -100,10 +100,10 @@ public class WaveSpawner extends Mover {
      * 1.5.
      */
     private float getSpawnSpeed() {
-        if (GameState.currentLevel < 20) {
+        if (GameSettings.currentLevel < 20) {
             float minSpeed = 1.5f;
             float maxSpeed = 3f;
-            return maxSpeed - (maxSpeed - minSpeed) * (GameState.currentLevel / 20f);
+            return maxSpeed - (maxSpeed - minSpeed) * (GameSettings.currentLevel / 20f);
         } else {
             return 1.5f; // After 20 levels, speed remains constant at minSpeed
         }

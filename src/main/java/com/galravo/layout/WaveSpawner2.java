@@ -64,7 +64,7 @@ public class WaveSpawner2  {
      */
     public static void spawnLayout(SpawnSettings wave) {
 
-        GameStage2 stage = ScreenManager.getInstance().getGame().getGameStage();
+        GameStage2 stage = ScreenManager.getInstance().getGame().getScreen();
 
         specialSlots = pickSpecialSlots(wave);
         EasyLayouts.specialSlots = specialSlots;
@@ -149,11 +149,11 @@ public class WaveSpawner2  {
     public static void placeBlock(Enemy block, float x, float y, int waveIndex, Enemy.MoveType moveType, GameStage2 stage, GameActor board) {
 
         block.setSpeed(currentWave.speed);
-        block.setStartPosition(x, y);
-        block.setMoveType(moveType);
+        block.setPosition(x, y);
+        block.startMove(moveType);
 
         registerBlock(stage, block);
-        board.addEnemy(block);
+        board.addActor(block);
     }
 
     /**
@@ -231,7 +231,7 @@ public class WaveSpawner2  {
             z = GameUtils.spawnZombie(wave.pattern, kind);
         }
 
-        z.applyTemplate(wave.source.getTemplate() );
+        z.setSpeedScale(wave.source.getSpeed() );
 
         return z;
     }

@@ -30,8 +30,8 @@ public class FontManager {
 
     public void load(String lang) {
         BitmapFontLoader.BitmapFontParameter params = new BitmapFontLoader.BitmapFontParameter();
-        params.d = Texture.TextureFilter.Linear; //smooth
-        params.e = Texture.TextureFilter.Linear;
+        params.minFilter = Texture.TextureFilter.Linear; //smooth
+        params.magFilter = Texture.TextureFilter.Linear;
 
         ZombieWalkGame.assetManager.load("fonts/fb_score.fnt", BitmapFont.class, params);
         ZombieWalkGame.assetManager.load("fonts/win_score.fnt", BitmapFont.class, params);
@@ -66,8 +66,8 @@ public class FontManager {
         }
 
         BitmapFontLoader.BitmapFontParameter params = new BitmapFontLoader.BitmapFontParameter();
-        params.d = Texture.TextureFilter.Linear; //smooth
-        params.e = Texture.TextureFilter.Linear;
+        params.minFilter = Texture.TextureFilter.Linear; //smooth
+        params.magFilter = Texture.TextureFilter.Linear;
 
         // Set local language
         this.language = lang;

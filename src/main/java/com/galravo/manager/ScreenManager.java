@@ -39,10 +39,10 @@ public final class ScreenManager {
         if (game != null) {
             // Screens are cached by enum ordinal: each one is built on first show and reused
             // afterwards, so its state carries over between visits.
-            if (!screens.c(screenType.ordinal())) {
-                screens.a(screenType.ordinal(), screenType.createScreen());
+            if (!screens.containsKey(screenType.ordinal())) {
+                screens.put(screenType.ordinal(), screenType.createScreen());
             }
-            game.setScreen(screens.a(screenType.ordinal()));
+            game.setScreen(screens.get(screenType.ordinal()));
         }
     }
 
@@ -54,10 +54,10 @@ public final class ScreenManager {
     public void dispose() {
         // After disposing, the map is emptied and the singleton dropped. The next getInstance
         // returns a new manager with no game, so setGame must be called again.
-        for (Screen screen : screens.c()) {
-            screen.f();
+        for (Screen screen : screens.values()) {
+            screen.dispose();
         }
-        screens.a();
+        screens.clear();
         ScreenManager.instance = null;
     }
 

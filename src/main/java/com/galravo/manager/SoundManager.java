@@ -94,14 +94,14 @@ public final class SoundManager {
         int[] tmpTracks = new int[]{0, 1};
         // Picks track 0 or 1; the third entry, menu_bg, is never chosen here.
         this.currentTrack = tmpTracks[MathUtils.random(0, tmpTracks.length - 1)];
-        if (MathUtils.a(10) <= 7) {
+        if (MathUtils.random(10) <= 7) {
             this.currentTrack = 0; // Background gameplay normal
         }
         // The old track is handled only when the selection changed, so keeping the same track
         // leaves it as it is.
         if (currentTrackBeforeSelect != this.currentTrack) {
-            if (this.bgMusicList.get(currentTrackBeforeSelect).c()) {
-                this.bgMusicList.get(currentTrackBeforeSelect).b();
+            if (this.bgMusicList.get(currentTrackBeforeSelect).isPlaying()) {
+                this.bgMusicList.get(currentTrackBeforeSelect).stop();
             }
         }
 
@@ -115,31 +115,31 @@ public final class SoundManager {
         if (toggle) {
             if (this.musicOn) {
                 if (screen == MusicScreen.Menu) {
-                    if (this.bgMusicList.get(this.currentTrack).c()) {
-                        this.bgMusicList.get(this.currentTrack).b();
+                    if (this.bgMusicList.get(this.currentTrack).isPlaying()) {
+                        this.bgMusicList.get(this.currentTrack).stop();
                     }
-                    if (!this.menuMusic.c()) {
-                        this.menuMusic.a(true);
-                        this.menuMusic.a();
+                    if (!this.menuMusic.isPlaying()) {
+                        this.menuMusic.setLooping(true);
+                        this.menuMusic.play();
                     }
                 } else if (screen == MusicScreen.Play) {
-                    if (this.menuMusic.c()) {
-                        this.menuMusic.b();
+                    if (this.menuMusic.isPlaying()) {
+                        this.menuMusic.stop();
                     }
-                    if (!this.bgMusicList.get(this.currentTrack).c()) {
-                        this.bgMusicList.get(this.currentTrack).a(true);
-                        this.bgMusicList.get(this.currentTrack).a();
+                    if (!this.bgMusicList.get(this.currentTrack).isPlaying()) {
+                        this.bgMusicList.get(this.currentTrack).setLooping(true);
+                        this.bgMusicList.get(this.currentTrack).play();
                     }
                 }
             }
         } else {
             if (screen == MusicScreen.Menu) {
-                if (this.menuMusic.c()) {
-                    this.menuMusic.b();
+                if (this.menuMusic.isPlaying()) {
+                    this.menuMusic.stop();
                 }
             } else if (screen == MusicScreen.Play) {
-                if (this.bgMusicList.get(this.currentTrack).c()) {
-                    this.bgMusicList.get(this.currentTrack).b();
+                if (this.bgMusicList.get(this.currentTrack).isPlaying()) {
+                    this.bgMusicList.get(this.currentTrack).stop();
                 }
             }
         }
@@ -153,7 +153,7 @@ public final class SoundManager {
         if (this.soundOn) {
             //need to check if passed through parameter is in the library
             if (this.sounds.containsKey(sound)) {
-                this.sounds.get(sound).a();
+                this.sounds.get(sound).play();
                 s = this.sounds.get(sound);
             }
         }
@@ -165,7 +165,7 @@ public final class SoundManager {
         // Stores and flushes the setting right away; it does not start or stop any music itself.
         this.musicOn = !this.musicOn;
         ZombieWalkGame.preferences.putBoolean("Music", this.musicOn);
-        ZombieWalkGame.preferences.flush();
+        ZombieWalkGame.preferences.save();
     }
 
     public boolean isMusicOn() {
@@ -176,7 +176,7 @@ public final class SoundManager {
     public void toggleSound() {
         this.soundOn = !this.soundOn;
         ZombieWalkGame.preferences.putBoolean("Sound", this.soundOn);
-        ZombieWalkGame.preferences.flush();
+        ZombieWalkGame.preferences.save();
     }
 
     public boolean isSoundOn() {

@@ -61,14 +61,14 @@ public class StringManager {
 
             if (GameUtils.assetExists(languageFile)) {
 
-                XmlReader.Element root = reader.a(GameUtils.readAssetText(languageFile));
-                Array<XmlReader.Element> stringsLanguagesArray = root.e("string");
+                XmlReader.Element root = reader.parse(GameUtils.readAssetText(languageFile));
+                Array<XmlReader.Element> stringsLanguagesArray = root.getChildrenByName("string");
 
                 String keyTmp, valueTmp;
-                for (int i = 0; i < stringsLanguagesArray.b; i++) {
-                    XmlReader.Element elementTmp = stringsLanguagesArray.a(i);
-                    keyTmp = elementTmp.a("key");
-                    valueTmp = elementTmp.a("value");
+                for (int i = 0; i < stringsLanguagesArray.size; i++) {
+                    XmlReader.Element elementTmp = stringsLanguagesArray.get(i);
+                    keyTmp = elementTmp.getAttribute("key");
+                    valueTmp = elementTmp.getAttribute("value");
                     this.strings.put(keyTmp, valueTmp);
                 }
             } else {

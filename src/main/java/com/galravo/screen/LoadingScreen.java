@@ -76,7 +76,7 @@ public class LoadingScreen extends StageScreen {
             StringManager.getInstance().loadLanguage("en");
             String language_code = StringManager.getInstance().getLanguageCode();
             ZombieWalkGame.preferences.putString("CurrentLanguage", language_code);
-            ZombieWalkGame.preferences.flush();
+            ZombieWalkGame.preferences.save();
         }
         else {
             StringManager.getInstance().loadLanguage("en");
@@ -115,7 +115,7 @@ public class LoadingScreen extends StageScreen {
         long last_date_run = ZombieWalkGame.preferences.getLong("LastDateRunGame", 0);
         if(last_date_run == 0) {
             ZombieWalkGame.preferences.putLong("LastDateRunGame", TimeUtils.millis());
-            ZombieWalkGame.preferences.flush();
+            ZombieWalkGame.preferences.save();
         }
         else
         {
@@ -133,7 +133,7 @@ public class LoadingScreen extends StageScreen {
 
             if(calendar_cur_date.after(calendar_last_date_run)) {
                 ZombieWalkGame.preferences.putLong("LastDateRunGame", TimeUtils.millis());
-                ZombieWalkGame.preferences.flush();
+                ZombieWalkGame.preferences.save();
             }
         }
 
@@ -236,6 +236,6 @@ public class LoadingScreen extends StageScreen {
 
 	@Override
 	public void onStart() {
-		ScreenManager.getInstance().setGame(ScreenManager.ScreenType.MENU);
+		ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU);
 	}
 }

@@ -29,7 +29,7 @@ abstract public class StageScreen implements Screen {
 		// The root alpha is set to 0.3 before onShow runs, so the stage starts dimmed.
 		stage.getRoot().getColor().a = 0.3f;
 		stage.onShow();
-		stage.getRoot().addAction(Actions.b(1, 0.3f));
+		stage.getRoot().addAction(Actions.alpha(1, 0.3f));
 		Gdx.input.setInputProcessor(stage);
 		Gdx.input.setCatchBackKey(true);
 	}

@@ -114,11 +114,11 @@ public class GameStage2 extends GameStage {
 
 
         board = new GameActor();
-        board.a(getViewWidth(), 640);
-        board.e(0, (getViewHeight() - board.B()) / 2);
+        board.setSize(getWidth(), 640);
+        board.setPosition(0, (getHeight() - board.getHeight()) / 2);
         // dropBomb later uses GameConfig.screenWidth as the booster's starting second coordinate,
         // so it must be set before any bomb is dropped.
-        GameConfig.screenWidth = (int) getViewHeight() ;
+        GameConfig.screenWidth = (int) getHeight() ;
 
     }
 
@@ -129,18 +129,18 @@ public class GameStage2 extends GameStage {
      */
     protected void initThumbs() {
         // add sprites
-        Array<Sprite> sprites = AtlasManager.bombAtlas.d("bomb_thumb");
+        Array<Sprite> sprites = AtlasManager.bombAtlas.createSprites("bomb_thumb");
         bombThumb = new AnimatedActor(sprites);
-        bombThumb.b(true);
-        bombThumb.a(594, 601);
-        bombThumb.a(Actions.b(0.5f, 0.001f));
-        bombThumb.b(0.2f);
+        bombThumb.setPlaying(true);
+        bombThumb.setSize(594, 601);
+        bombThumb.addAction(Actions.alpha(0.5f, 0.001f));
+        bombThumb.setFrameDuration(0.2f);
 
-        sprites = AtlasManager.lightingAtlas.d("lighting");
+        sprites = AtlasManager.lightingAtlas.createSprites("lighting");
         lightingThumb = new AnimatedActor(sprites);
-        lightingThumb.i(140);
-        lightingThumb.j(640);
-        lightingThumb.a(Actions.b(0.5f, 0.001f));
+        lightingThumb.setWidth(140);
+        lightingThumb.setHeight(640);
+        lightingThumb.addAction(Actions.alpha(0.5f, 0.001f));
 
     }
 
@@ -150,9 +150,9 @@ public class GameStage2 extends GameStage {
      * shooters, a tap spawns a puff and hit-tests activeTargets.
      */
     public void addBoardListener() {
-        board.a(new InputListener() {
+        board.addListener(new InputListener() {
             @Override
-            public boolean a(InputEvent event, final float x, final float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, final float x, final float y, int pointer, int button) {
 
                 // fire
                 if (rightShooter != null) {
@@ -160,15 +160,15 @@ public class GameStage2 extends GameStage {
                     if (state == GameState.Playing) {
 
                         if (GameSettings.mode == 4) {
-                            rightShooter.a_(x, y);
+                            rightShooter.fire(x, y);
                         } else {
 
                             // The split is at half the view width. With a width of 480, x = 240
                             // goes right and x = 239.9 goes left.
-                            if (x >= getViewWidth() / 2) {
-                                rightShooter.a_(x, y);
+                            if (x >= getWidth() / 2) {
+                                rightShooter.fire(x, y);
                             } else {
-                                leftShooter.a_(x, y);
+                                leftShooter.fire(x, y);
                             }
 
                         }
@@ -178,11 +178,11 @@ public class GameStage2 extends GameStage {
                 } else {
 
                     if (GameStage2.this.state == GameState.Playing) {
-                        Array<Sprite> sprites = AtlasManager.bombAtlas.d("bomb_small");
+                        Array<Sprite> sprites = AtlasManager.bombAtlas.createSprites("bomb_small");
                         // add sprites
                         final SpriteAnimActor puff = new SpriteAnimActor(sprites, 0.06f, 1);
-                        puff.a(100, 102);
-                        puff.e(app.getScreen().board.y() + x - puff.A() / 2, app.getScreen().board.z() + y - puff.B() / 2);
+                        puff.setSize(100, 102);
+                        puff.setPosition(app.getScreen().board.getX() + x - puff.getWidth() / 2, app.getScreen().board.getY() + y - puff.getHeight() / 2);
                         boolean intercept = false;
                         Enemy instance = null;
 
@@ -196,7 +196,7 @@ public class GameStage2 extends GameStage {
                         for (int i = copy.size() - 1; i >= 0; i--) {
 
                             Enemy enemy = copy.get(i);
-                            intercept = enemy.a(new Vector2(x, y));
+                            intercept = enemy.isInside(new Vector2(x, y));
                             if (intercept == true) {
                                 instance = enemy;
                                 break;
@@ -207,10 +207,10 @@ public class GameStage2 extends GameStage {
                             // A final local is needed so the anonymous Ticker can capture the hit
                             // enemy.
                             final Enemy enemy = instance;
-                            puff.b(new Ticker() {
+                            puff.setOnLoop(new Ticker() {
                                 @Override
                                 public void tick() {
-                                    enemy.j();
+                                    enemy.takeHit();
                                 }
                             });
                         }
@@ -219,14 +219,14 @@ public class GameStage2 extends GameStage {
                         // The list is emptied after every tap, hit or miss. A target can only be
                         // tapped again if it is added back.
                         activeTargets.clear();
-                        puff.a(new Ticker() {
+                        puff.setOnFinish(new Ticker() {
                             @Override
                             public void tick() {
-                                puff.i();
+                                puff.remove();
                             }
                         });
 
-                        GameStage2.this.b(puff);
+                        GameStage2.this.addActor(puff);
                         return true;
                     }
                 }
@@ -259,7 +259,7 @@ public class GameStage2 extends GameStage {
         leftShooter = null;
 
         if (board != null) {
-            board.r();
+            board.clear();
             board = null;
         }
 
@@ -270,10 +270,10 @@ public class GameStage2 extends GameStage {
 
         background = null;
         combo = 0;
-        // batch is nulled after N() so that the override of N() below, which checks for null, does
+        // batch is nulled after dispose() so that the override of dispose() below, which checks for null, does
         // not act on it a second time.
         if (batch != null) {
-            batch.N();
+            batch.dispose();
             batch = null;
         }
 
@@ -294,8 +294,8 @@ public class GameStage2 extends GameStage {
 
         if (lives > 0 && slots != null) {
 
-            slots.get(lives - 1).b(true);
-            slots.get(lives - 1).a(true);
+            slots.get(lives - 1).setPlaying(true);
+            slots.get(lives - 1).setRestartOnFinish(true);
             lives--;
             // The session only ends when no pending work remains. In mode 2, running out of lives
             // ends with the win dialog instead of the result dialog.
@@ -315,6 +315,9 @@ public class GameStage2 extends GameStage {
     public void onPostStart() {
     }
 
+    public void spawnFish() {
+    }
+
     public void onHudRefresh() {
     }
 
@@ -332,17 +335,17 @@ public class GameStage2 extends GameStage {
         saveCounts();
 
         // An open pause dialog is closed first, so the two dialogs never show together.
-        if (pauseStage != null && pauseStage.t()) {
-            pauseStage.i();
+        if (pauseStage != null && pauseStage.hasParent()) {
+            pauseStage.remove();
         }
 
-        b(new WinDialog2(this));
+        addActor(new WinDialog2(this));
         this.state = GameState.None;
     }
 
     public void showLose() {
         saveCounts();
-        b(new ResultDialog(this));
+        addActor(new ResultDialog(this));
         this.state = GameState.None;
 
     }
@@ -377,7 +380,7 @@ public class GameStage2 extends GameStage {
                     pauseStage = null;
                 }
             });
-            b(pauseStage);
+            addActor(pauseStage);
 
         }
     }
@@ -399,11 +402,11 @@ public class GameStage2 extends GameStage {
         score = 0;
         state = GameState.Playing;
         score = 0;
-        lightingCount = ZombieWalkGame.preferences.getLightingCount();
-        bombCount = ZombieWalkGame.preferences.getBombCount();
+        lightingCount = ZombieWalkGame.preferences.getThunder();
+        bombCount = ZombieWalkGame.preferences.getBoom();
         // maxScore comes from getMaxScore(levelId), while the HUD max label reads the
         // "<levelId>_Catched" key.
-        maxScore = ZombieWalkGame.preferences.getMaxScore(levelId);
+        maxScore = ZombieWalkGame.preferences.getHighScore(levelId);
         saveCounts();
     }
 
@@ -416,11 +419,11 @@ public class GameStage2 extends GameStage {
     }
 
     public Vector2 getBombButtonPosition() {
-        return new Vector2(bombButton.y(), bombButton.z());
+        return new Vector2(bombButton.getX(), bombButton.getY());
     }
 
     public Vector2 getLightingButtonPosition() {
-        return new Vector2(lightingButton.y(), lightingButton.z());
+        return new Vector2(lightingButton.getX(), lightingButton.getY());
     }
 
     /**
@@ -430,9 +433,9 @@ public class GameStage2 extends GameStage {
      */
     public void restart() {
 
-        super.resetStage();
+        super.clear();
 
-        board.r();
+        board.clear();
 
         GameSettings.introShown = false;
         GameSettings.helpShown = false;
@@ -514,16 +517,16 @@ public class GameStage2 extends GameStage {
         }
 
         if (background == null) {
-            Texture text = ZombieWalkGame.assetManager.a(bgVariant == 1 ? "backgrounds/bg_play1.jpg" : "backgrounds/bg_play2.jpg", Texture.class);
+            Texture text = ZombieWalkGame.assetManager.get(bgVariant == 1 ? "backgrounds/bg_play1.jpg" : "backgrounds/bg_play2.jpg", Texture.class);
             background = new RegionActor(new TextureRegion(text));
             // With a view width of 480, this gives -(1150 - 480) / 2 = -335.
-            background.e(-(1150.0f - getViewWidth()) / 2, 0);
+            background.setPosition(-(1150.0f - getWidth()) / 2, 0);
         } else {
 
-            background.i();
+            background.remove();
         }
 
-        b(background);
+        addActor(background);
 
     }
 
@@ -533,17 +536,17 @@ public class GameStage2 extends GameStage {
     protected void initShooters() {
 
         rightShooter = new Turret();
-        rightShooter.e((board.A() - rightShooter.A()) / 2, 100);
-        board.c(rightShooter);
+        rightShooter.setPosition((board.getWidth() - rightShooter.getWidth()) / 2, 100);
+        board.addActor(rightShooter);
         items = new ArrayList<Rocket>();
 
         if (GameSettings.mode == 2) {
 
             leftShooter = new Turret();
-            leftShooter.e((board.A() - leftShooter.A()) / 2, 100);
-            board.c(leftShooter);
-            leftShooter.c(false);
-            leftShooter.c(180);
+            leftShooter.setPosition((board.getWidth() - leftShooter.getWidth()) / 2, 100);
+            board.addActor(leftShooter);
+            leftShooter.setVisible(false);
+            leftShooter.rotateBy(180);
         }
 
         addBoardListener();
@@ -554,8 +557,8 @@ public class GameStage2 extends GameStage {
 
 
     protected void saveCounts() {
-        ZombieWalkGame.preferences.setLightingCount(lightingCount);
-        ZombieWalkGame.preferences.setBombCount(bombCount);
+        ZombieWalkGame.preferences.setThunder(lightingCount);
+        ZombieWalkGame.preferences.setBoom(bombCount);
     }
 
     @Override
@@ -570,51 +573,51 @@ public class GameStage2 extends GameStage {
     protected void initHud() {
 
         // Pause button
-        pauseButton = new ActionButton(AtlasManager.mainIconAtlas.a("btn_pause"));
-        pauseButton.e(getViewWidth() - pauseButton.A() - 10, getViewHeight() - pauseButton.B() - 10);
-        pauseButton.a(Actions.run(new Runnable() {
+        pauseButton = new ActionButton(AtlasManager.mainIconAtlas.findRegion("btn_pause"));
+        pauseButton.setPosition(getWidth() - pauseButton.getWidth() - 10, getHeight() - pauseButton.getHeight() - 10);
+        pauseButton.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
                 pauseGame();
             }
         }));
-        b(pauseButton);
+        addActor(pauseButton);
 
-        pauseButton.z();
+        pauseButton.getY();
 
         String scoreLabel = StringManager.getInstance().getString("catched");
         // The key is the level id followed by "_Catched". For level 5, that is "5_Catched".
         int max = ZombieWalkGame.preferences.getInt(levelId + "_Catched");
 
         maxLabel = new TypewriterLabel("Max: " + Integer.toString(max), FontManager.getInstance().getFont("fnt_level_catch"));
-        maxLabel.i(86);
-        maxLabel.a(Touchable.disabled);
-        maxLabel.e(20, getViewHeight() - maxLabel.B() - 20);
+        maxLabel.setWidth(86);
+        maxLabel.setTouchable(Touchable.disabled);
+        maxLabel.setPosition(20, getHeight() - maxLabel.getHeight() - 20);
 
-        b(maxLabel);
+        addActor(maxLabel);
 
         // The shown score includes bonus, so it starts at score + bonus.
         scoreLabel = "Score: " + Integer.toString(score + bonus);
 
         this.scoreLabel = new TypewriterLabel(scoreLabel, FontManager.getInstance().getFont("fnt_level_catch"));
-        float scoreY = getViewHeight() - this.scoreLabel.B() - 20;
+        float scoreY = getHeight() - this.scoreLabel.getHeight() - 20;
 
-        this.scoreLabel.i(86);
-        this.scoreLabel.g(maxLabel.y() + maxLabel.f() + 50);
-        this.scoreLabel.e(8);
-        this.scoreLabel.h(getViewHeight() - this.scoreLabel.B() - 20);
-        this.scoreLabel.a(Touchable.disabled);
-        b(this.scoreLabel);
+        this.scoreLabel.setWidth(86);
+        this.scoreLabel.setX(maxLabel.getX() + maxLabel.getPrefWidth() + 50);
+        this.scoreLabel.setAlignment(8);
+        this.scoreLabel.setY(getHeight() - this.scoreLabel.getHeight() - 20);
+        this.scoreLabel.setTouchable(Touchable.disabled);
+        addActor(this.scoreLabel);
 
         // Bomb button
-        bombButton = new ToggleImage(AtlasManager.mainIconAtlas.a("bomb"), AtlasManager.mainIconAtlas.a("bomb_off"));
+        bombButton = new ToggleImage(AtlasManager.mainIconAtlas.findRegion("bomb"), AtlasManager.mainIconAtlas.findRegion("bomb_off"));
 
-        bombButton.h(getViewHeight() - bombButton.B() - 10);
-        bombButton.g(getViewWidth() / 2 - bombButton.A() - 10);
+        bombButton.setY(getHeight() - bombButton.getHeight() - 10);
+        bombButton.setX(getWidth() / 2 - bombButton.getWidth() - 10);
 
-        bombButton.a(new InputListener() {
+        bombButton.addListener(new InputListener() {
                           @Override
-                          public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+                          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 
                               return true;
@@ -622,44 +625,44 @@ public class GameStage2 extends GameStage {
 
 
                           @Override
-                          public void b(InputEvent event, float x, float y, int pointer, int button) {
+                          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                              // A drop needs the button's a() to be true and at least one bomb.
+                              // A drop needs the button's isPressed() to be true and at least one bomb.
                               // Releasing inside the button's own bounds cancels the drop.
-                              if (bombButton.a() && bombCount > 0) {
-                                  if (x >= 0 && x <= bombButton.A() && y >= 0 && y <= bombButton.B()) {
-                                      bombButton.a(false);
+                              if (bombButton.isPressed() && bombCount > 0) {
+                                  if (x >= 0 && x <= bombButton.getWidth() && y >= 0 && y <= bombButton.getHeight()) {
+                                      bombButton.setPressed(false);
                                       return;
                                   }
                                   // release - drop
-                                  Vector2 point = new Vector2(bombButton.y() + x, bombButton.z() + y);
+                                  Vector2 point = new Vector2(bombButton.getX() + x, bombButton.getY() + y);
                                   dropBomb(point);
                               }
 
-                              bombButton.a(false);
+                              bombButton.setPressed(false);
                           }
 
                           @Override
-                          public void a(InputEvent event, float x, float y, int pointer) {
+                          public void touchDragged(InputEvent event, float x, float y, int pointer) {
 
-                              bombButton.a(true);
+                              bombButton.setPressed(true);
 
                               if (GameStage2.this.state == GameState.Playing && bombCount > 0) {
                                   // The dragging flag adds the thumb to the board only once per
                                   // drag. Both booster buttons share this flag.
                                   if (!GameStage2.this.dragging) {
-                                      board.c(bombThumb);
+                                      board.addActor(bombThumb);
                                       GameStage2.this.dragging = true;
                                   }
 
                                   // dragging back over the button hides the thumb
-                                  if (x >= 0 && x <= lightingButton.A() && y >= 0 && y <= lightingButton.B()) {
+                                  if (x >= 0 && x <= lightingButton.getWidth() && y >= 0 && y <= lightingButton.getHeight()) {
                                       GameStage2.this.dragging = false;
-                                      bombThumb.i();
+                                      bombThumb.remove();
                                   } else {
 
-                                      Vector2 point = new Vector2(bombButton.y() + x, bombButton.z() + y);
-                                      bombThumb.e(point.d - bombThumb.A() / 2, point.e - bombThumb.B() / 2);
+                                      Vector2 point = new Vector2(bombButton.getX() + x, bombButton.getY() + y);
+                                      bombThumb.setPosition(point.x - bombThumb.getWidth() / 2, point.y - bombThumb.getHeight() / 2);
                                   }
                               }
 
@@ -669,30 +672,30 @@ public class GameStage2 extends GameStage {
 
         );
 
-        b(bombButton);
+        addActor(bombButton);
 
         // Label
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = ZombieWalkGame.assetManager.a("fonts/weapons_font.fnt", BitmapFont.class);
+        style.font = ZombieWalkGame.assetManager.get("fonts/weapons_font.fnt", BitmapFont.class);
         bombCountLabel = new TypewriterLabel(Integer.toString(bombCount), style.font);
-        bombCountLabel.i(bombButton.A());
-        bombCountLabel.b(0.5f);
+        bombCountLabel.setWidth(bombButton.getWidth());
+        bombCountLabel.setFontScale(0.5f);
 
-        bombCountLabel.e(1);
-        bombCountLabel.g(bombButton.y() + bombButton.A() / 2 - bombCountLabel.A() / 2);
-        bombCountLabel.h(bombButton.z());
+        bombCountLabel.setAlignment(1);
+        bombCountLabel.setX(bombButton.getX() + bombButton.getWidth() / 2 - bombCountLabel.getWidth() / 2);
+        bombCountLabel.setY(bombButton.getY());
 
-        b(bombCountLabel);
+        addActor(bombCountLabel);
 
         // Lighting button
-        lightingButton = new ToggleImage(AtlasManager.mainIconAtlas.a("lighting"), AtlasManager.mainIconAtlas.a("lighting_off"));
-        lightingButton.h(bombButton.z());
-        lightingButton.g(getViewWidth() / 2 + 10);
+        lightingButton = new ToggleImage(AtlasManager.mainIconAtlas.findRegion("lighting"), AtlasManager.mainIconAtlas.findRegion("lighting_off"));
+        lightingButton.setY(bombButton.getY());
+        lightingButton.setX(getWidth() / 2 + 10);
 
 
-        lightingButton.a(new InputListener() {
+        lightingButton.addListener(new InputListener() {
                                @Override
-                               public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+                               public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 
                                    return true;
@@ -700,42 +703,42 @@ public class GameStage2 extends GameStage {
 
 
                                @Override
-                               public void b(InputEvent event, float x, float y, int pointer, int button) {
+                               public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-                                   if (lightingButton.a() && lightingCount > 0) {
-                                       if (x >= 0 && x <= lightingButton.A() && y >= 0 && y <= lightingButton.B()) {
-                                           lightingButton.a(false);
+                                   if (lightingButton.isPressed() && lightingCount > 0) {
+                                       if (x >= 0 && x <= lightingButton.getWidth() && y >= 0 && y <= lightingButton.getHeight()) {
+                                           lightingButton.setPressed(false);
                                            return;
                                        }
                                        // release - drop
-                                       Vector2 point = new Vector2(lightingButton.y() + x, lightingButton.z() + y);
+                                       Vector2 point = new Vector2(lightingButton.getX() + x, lightingButton.getY() + y);
                                        fireLighting(point);
                                    }
 
-                                   lightingButton.a(false);
+                                   lightingButton.setPressed(false);
                                }
 
                                @Override
-                               public void a(InputEvent event, float x, float y, int pointer) {
+                               public void touchDragged(InputEvent event, float x, float y, int pointer) {
 
-                                   lightingButton.a(true);
+                                   lightingButton.setPressed(true);
 
 
                                    if (GameStage2.this.state == GameState.Playing && lightingCount > 0) {
                                        if (!GameStage2.this.dragging) {
-                                           GameStage2.this.board.c(lightingThumb);
+                                           GameStage2.this.board.addActor(lightingThumb);
                                            GameStage2.this.dragging = true;
                                        }
 
-                                       if (x >= 0 && x <= lightingButton.A() && y >= 0 && y <= lightingButton.B()) {
+                                       if (x >= 0 && x <= lightingButton.getWidth() && y >= 0 && y <= lightingButton.getHeight()) {
                                            GameStage2.this.dragging = false;
-                                           lightingThumb.i();
+                                           lightingThumb.remove();
                                        } else {
 
-                                           Vector2 point = new Vector2(lightingButton.y() + x, lightingButton.z() + y);
+                                           Vector2 point = new Vector2(lightingButton.getX() + x, lightingButton.getY() + y);
                                            // The lighting thumb follows only the first coordinate;
                                            // the second stays at 0.
-                                           lightingThumb.e(point.d - lightingThumb.A() / 2, 0);
+                                           lightingThumb.setPosition(point.x - lightingThumb.getWidth() / 2, 0);
                                        }
                                    }
 
@@ -745,17 +748,17 @@ public class GameStage2 extends GameStage {
 
         );
 
-        b(lightingButton);
+        addActor(lightingButton);
 
         // Label
         lightingCountLabel = new TypewriterLabel(Integer.toString(lightingCount), style.font);
-        lightingCountLabel.i(bombButton.A());
-        lightingCountLabel.b(0.5f);
-        lightingCountLabel.e(1);
-        lightingCountLabel.g(lightingButton.y() + lightingButton.A() / 2 - lightingCountLabel.A() / 2);
-        lightingCountLabel.h(lightingButton.z());
+        lightingCountLabel.setWidth(bombButton.getWidth());
+        lightingCountLabel.setFontScale(0.5f);
+        lightingCountLabel.setAlignment(1);
+        lightingCountLabel.setX(lightingButton.getX() + lightingButton.getWidth() / 2 - lightingCountLabel.getWidth() / 2);
+        lightingCountLabel.setY(lightingButton.getY());
 
-        b(lightingCountLabel);
+        addActor(lightingCountLabel);
     }
 
     /**
@@ -764,26 +767,26 @@ public class GameStage2 extends GameStage {
      * first `lives` slots are added to the stage.
      */
     protected void initLives() {
-        float x = pauseButton.y() - 10;
-        float y = pauseButton.z() + 10;
+        float x = pauseButton.getX() - 10;
+        float y = pauseButton.getY() + 10;
 
         if (slots.size() == 0) {
             // Lives
 
             for (int i = 0; i < 3; i++) {
-                Array<Sprite> arj = AtlasManager.mainIconAtlas.d("hb");
+                Array<Sprite> arj = AtlasManager.mainIconAtlas.createSprites("hb");
                 AnimatedActor c = new AnimatedActor(arj, 0.07f);
-                c.a(true);
-                c.b(false);
-                x -= c.A();
-                c.g(x);
-                c.h(y);
+                c.setRestartOnFinish(true);
+                c.setPlaying(false);
+                x -= c.getWidth();
+                c.setX(x);
+                c.setY(y);
                 slots.add(c);
             }
         }
 
         for (int i = 0; i < lives; i++) {
-            b(slots.get(i));
+            addActor(slots.get(i));
         }
 
     }
@@ -808,33 +811,33 @@ public class GameStage2 extends GameStage {
      * old count.
      */
     private void dropBomb(Vector2 point) {
-        bombThumb.i();
+        bombThumb.remove();
         touchPoint2 = point;
         if (this.state == GameState.Playing && bombCount != 0) {
 
-            Array<Sprite> sprites = AtlasManager.mainIconAtlas.d("bomb_booster");
+            Array<Sprite> sprites = AtlasManager.mainIconAtlas.createSprites("bomb_booster");
             boosterSprite = new AnimatedActor(sprites);
-            boosterSprite.a(sprites.a(0).e(), sprites.a(0).f());
-            boosterSprite.e(point.d, GameConfig.screenWidth);
+            boosterSprite.setSize(sprites.get(0).getWidth(), sprites.get(0).getHeight());
+            boosterSprite.setPosition(point.x, GameConfig.screenWidth);
 
-            boosterSprite.a(Actions.a(
-                    Actions.a(point.d - boosterSprite.A() / 2, point.e - boosterSprite.B() / 2, 0.3f),
+            boosterSprite.addAction(Actions.sequence(
+                    Actions.moveTo(point.x - boosterSprite.getWidth() / 2, point.y - boosterSprite.getHeight() / 2, 0.3f),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
 
                             // touchPoint2 is read when the animation ends, so the blast uses the
                             // latest point given to dropBomb.
-                            blast = new BombBlast(touchPoint2.d, touchPoint2.e);
-                            board.c(blast);
+                            blast = new BombBlast(touchPoint2.x, touchPoint2.y);
+                            board.addActor(blast);
                             bombCount -= 1;
-                            ZombieWalkGame.preferences.setBombCount(bombCount);
-                            boosterSprite.i();
+                            ZombieWalkGame.preferences.setBoom(bombCount);
+                            boosterSprite.remove();
                             refreshButtons();
                         }
                     })
             ));
-            board.c(boosterSprite);
+            board.addActor(boosterSprite);
         }
 
     }
@@ -844,14 +847,14 @@ public class GameStage2 extends GameStage {
      * Unlike a bomb, this takes effect at once, with no travel animation.
      */
     private void fireLighting(Vector2 point) {
-        lightingThumb.i();
+        lightingThumb.remove();
 
         if (this.state == GameState.Playing && lightingCount != 0) {
 
-            thunder = new Thunder(point.d, point.e);
-            board.c(thunder);
+            thunder = new Thunder(point.x, point.y);
+            board.addActor(thunder);
             lightingCount -= 1;
-            ZombieWalkGame.preferences.setLightingCount(lightingCount);
+            ZombieWalkGame.preferences.setThunder(lightingCount);
         }
 
     }
@@ -866,49 +869,49 @@ public class GameStage2 extends GameStage {
 
         refreshButtons();
 
-        ZombieWalkGame.preferences.setBombCount(bombCount);
+        ZombieWalkGame.preferences.setBoom(bombCount);
         refreshButtons();
 
 
-        showHint(new Vector2(bombButton.y() + bombButton.A() / 2, bombButton.z() + bombButton.B() / 2), "bomb", null);
+        showHint(new Vector2(bombButton.getX() + bombButton.getWidth() / 2, bombButton.getY() + bombButton.getHeight() / 2), "bomb", null);
     }
 
 
     public void refreshButtons() {
 
-        if (bombButton != null) bombButton.b(bombCount > 0);
-        if (lightingButton != null) lightingButton.b(lightingCount > 0);
+        if (bombButton != null) bombButton.setChecked(bombCount > 0);
+        if (lightingButton != null) lightingButton.setChecked(lightingCount > 0);
 
         if (bombCountLabel != null) {
-            bombCountLabel.a(Integer.toString(bombCount));
+            bombCountLabel.setText(Integer.toString(bombCount));
         }
 
         if (lightingCountLabel != null) {
-            lightingCountLabel.a(Integer.toString(lightingCount));
+            lightingCountLabel.setText(Integer.toString(lightingCount));
         }
     }
 
     public void addLighting() {
         lightingCount++;
         refreshButtons();
-        ZombieWalkGame.preferences.setLightingCount(lightingCount);
+        ZombieWalkGame.preferences.setThunder(lightingCount);
         refreshButtons();
-        showHint(new Vector2(lightingButton.y() + lightingButton.A() / 2, lightingButton.z() + lightingButton.B() / 2), "light", null);
+        showHint(new Vector2(lightingButton.getX() + lightingButton.getWidth() / 2, lightingButton.getY() + lightingButton.getHeight() / 2), "light", null);
     }
 
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
-        return super.b(screenX, screenY, pointer, button);
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        return super.touchUp(screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         // unprojectTouch runs before the super dispatch, for both touches and drags.
         unprojectTouch(screenX, screenY);
 
-        return super.a(screenX, screenY, pointer, button);
+        return super.touchDown(screenX, screenY, pointer, button);
     }
 
     @Override
@@ -918,13 +921,13 @@ public class GameStage2 extends GameStage {
     }
 
     /**
-     * Shares the null check with onHide, so the batch's N() runs at most once.
+     * Shares the null check with onHide, so the batch's dispose() runs at most once.
      */
     @Override
-    public void N() {
-        super.N();
+    public void dispose() {
+        super.dispose();
         if (batch != null) {
-            batch.N();
+            batch.dispose();
             batch = null;
         }
     }
@@ -945,7 +948,7 @@ public class GameStage2 extends GameStage {
 
 
             state = GameState.Wait;
-            b(new WinDialog(this));
+            addActor(new WinDialog(this));
             ZombieWalkGame.preferences.putBoolean("IsHelp" + GameSettings.mode, true);
             ZombieWalkGame.preferences.save();
         }
@@ -966,7 +969,7 @@ public class GameStage2 extends GameStage {
                 !GameSettings.introKey.equals("HowToPlay")
                 && GameSettings.hasIntro()) {
             state = GameState.Paused;
-            b(new LevelIntroDialog(this, GameSettings.introKey));
+            addActor(new LevelIntroDialog(this, GameSettings.introKey));
             ZombieWalkGame.preferences.putBoolean("intro" + GameSettings.introKey, true);
             ZombieWalkGame.preferences.save();
         }
@@ -976,7 +979,7 @@ public class GameStage2 extends GameStage {
         // Shown once per whichOne. The game is set to Paused while the arrow dialog is up.
         if (!ZombieWalkGame.preferences.getBoolean("is_show_" + whichOne, false)) {
             state = GameState.Paused;
-            b(new HelpArrowDialog(this, 3, "Drag booster into screen to use.", p.d, p.e, 4, targetActor));
+            addActor(new HelpArrowDialog(this, 3, "Drag booster into screen to use.", p.x, p.y, 4, targetActor));
             ZombieWalkGame.preferences.putBoolean("is_show_" + whichOne, true);
             ZombieWalkGame.preferences.save();
         }

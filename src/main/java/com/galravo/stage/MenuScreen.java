@@ -38,14 +38,14 @@ public class MenuScreen extends GameStage {
         // Mode 1 marks the menu. The mode buttons below overwrite it with 3, 4 or 2 when tapped.
         GameSettings.mode = 1;
 
-        float width = getScreenWidth();
-        float w = getScreenWidth() - 960;
-        float b = getScreenHeight() - 640;
+        float width = getWidth();
+        float w = getWidth() - 960;
+        float b = getHeight() - 640;
 
         RegionActor backgroundActor = new RegionActor(new TextureRegion(ZombieWalkGame.assetManager.get("backgrounds/bg_home.jpg", Texture.class)));
         // Centres the background by treating it as 1150 by 760 and shifting it by half the
         // overflow. For example, a 960-wide screen gives x = -(1150 - 960) / 2 = -95.
-        backgroundActor.setPosition(-(1150 - width) / 2, -(760 - getScreenHeight()) / 2);
+        backgroundActor.setPosition(-(1150 - width) / 2, -(760 - getHeight()) / 2);
         addActor(backgroundActor);
 
         // The mascot is centred horizontally and raised 170 above the vertical centre, keeping it
@@ -53,13 +53,13 @@ public class MenuScreen extends GameStage {
         mascot = new SpineActor("chuzombie", 0.01f);
         mascot.setMix(0.01f);
         mascot.setScale(0.67f);
-        mascot.setX(getScreenWidth() / 2 - mascot.getWidth() / 2);
-        mascot.setY(getScreenHeight() / 2 - mascot.getHeight() / 2 + 170);
+        mascot.setX(getWidth() / 2 - mascot.getWidth() / 2);
+        mascot.setY(getHeight() / 2 - mascot.getHeight() / 2 + 170);
         addActor(mascot);
 
 
         ActionButton rateButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("btn_rate"));
-        rateButton.setPosition(10, getScreenHeight() - rateButton.getHeight() - 10);
+        rateButton.setPosition(10, getHeight() - rateButton.getHeight() - 10);
         addActor(rateButton);
         rateButton.onClick(Actions.run(new Runnable() {
             @Override
@@ -69,7 +69,7 @@ public class MenuScreen extends GameStage {
         }));
 
         ActionButton leaderboardButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("btn_leaderboard"));
-        leaderboardButton.setPosition(getScreenWidth() - leaderboardButton.getWidth() - 10, getScreenHeight() - leaderboardButton.getHeight() - 10);
+        leaderboardButton.setPosition(getWidth() - leaderboardButton.getWidth() - 10, getHeight() - leaderboardButton.getHeight() - 10);
         addActor(leaderboardButton);
         leaderboardButton.onClick(Actions.run(new Runnable() {
             @Override
@@ -81,7 +81,7 @@ public class MenuScreen extends GameStage {
         MusicButton musicButton = new MusicButton(
                 AtlasManager.mainIconAtlas.findRegion("btn_music"),
                 AtlasManager.mainIconAtlas.findRegion("btn_music_off"));
-        musicButton.setPosition(getScreenWidth() - musicButton.getWidth() - 10, 10);
+        musicButton.setPosition(getWidth() - musicButton.getWidth() - 10, 10);
         addActor(musicButton);
 
         SoundButton soundButton = new SoundButton(
@@ -93,14 +93,14 @@ public class MenuScreen extends GameStage {
         addActor(soundButton);
 
         ActionButton twoPlayerButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("bg_button"));
-        twoPlayerButton.setPosition(getScreenWidth() / 2 - twoPlayerButton.getWidth() / 2, 90);
+        twoPlayerButton.setPosition(getWidth() / 2 - twoPlayerButton.getWidth() / 2, 90);
         addActor(twoPlayerButton);
         twoPlayerButton.setTextAtYWrap(StringManager.getInstance().getString("TwoPlayer"), FontManager.getInstance().getFont("home_button"),3,0.8f);
         twoPlayerButton.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
                 GameSettings.mode = 3;
-                ScreenManager.getInstance().setGame(ScreenManager.ScreenType.TWO_PLAYER);
+                ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.TWO_PLAYER);
             }
         }));
 
@@ -116,8 +116,8 @@ public class MenuScreen extends GameStage {
                 GameSettings.mode = 4;
                 // Classic starts directly only while the stored count for mode 4 is at most 1.
                 // Otherwise a PauseDialog for mode 4 opens on this stage instead.
-                if (ZombieWalkGame.preferences.getCount(GameSettings.mode) <=1) {
-                    ScreenManager.getInstance().setGame(ScreenManager.ScreenType.CLASSIC);
+                if (ZombieWalkGame.preferences.getCurrentLevel(GameSettings.mode) <=1) {
+                    ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.CLASSIC);
                 } else {
                     PauseDialog pause = new PauseDialog(4);
                     addActor(pause);
@@ -134,7 +134,7 @@ public class MenuScreen extends GameStage {
             @Override
             public void run() {
                 GameSettings.mode = 2;
-                ScreenManager.getInstance().setGame(ScreenManager.ScreenType.ONE_PLAYER);
+                ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.ONE_PLAYER);
             }
         }));
 

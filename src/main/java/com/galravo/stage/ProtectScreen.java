@@ -59,7 +59,7 @@ public class ProtectScreen extends GameStage2 {
         zombies.clear();
         crawlers.clear();
 
-        board.clearBoard();
+        board.clear();
         slots.clear();
 
         lives = 3;
@@ -91,7 +91,7 @@ public class ProtectScreen extends GameStage2 {
         refreshButtons();
         initLives();
 
-        maxScore = ZombieWalkGame.preferences.getMaxScore(levelId);
+        maxScore = ZombieWalkGame.preferences.getHighScore(levelId);
 
         // This replaces the text set from the "_Catched" preference above, so the shown maximum
         // comes from getMaxScore.
@@ -128,7 +128,7 @@ public class ProtectScreen extends GameStage2 {
             }
 
             // The round ends once lives are gone and no loss is still pending.
-            if(lives == 0 && pendingLoss == 0) {
+            if(lives == 0 && pending == 0) {
                 showWin();
             } else if (zombies.size() == 0 || zombies.size() <= maxFishCount) {
                 GameSettings.spawnText = "";
@@ -142,8 +142,8 @@ public class ProtectScreen extends GameStage2 {
             }
 
             // With lives at 0, a pending loss is dropped, so the next frame reaches showWin.
-            if (lives == 0 && pendingLoss > 0) {
-                pendingLoss = 0;
+            if (lives == 0 && pending > 0) {
+                pending = 0;
             }
         }
 
@@ -154,8 +154,8 @@ public class ProtectScreen extends GameStage2 {
     }
 
     protected void layoutBoard() {
-        float hw = getScreenWidth()/2f;
-        float hh = getScreenHeight()/2f;
+        float hw = getWidth()/2f;
+        float hh = getHeight()/2f;
 
         // Add board
         level = new Bus();

@@ -58,8 +58,8 @@ public class ProtectorLevel extends GameStage2 {
         GameSettings.currentLevel = 1;
         zombies.clear();
         crawlers.clear();
-        board.reset();
-        int tempLevel = ZombieWalkGame.preferences.getSavedLevel(levelId);
+        board.clear();
+        int tempLevel = ZombieWalkGame.preferences.getCurrentLevel(levelId);
         // A saved level of 0 means nothing is stored, so play starts at level 1.
         GameSettings.currentLevel = (tempLevel==0 ? 1 : tempLevel);
         waves.startWave(GameSettings.currentLevel);
@@ -72,7 +72,7 @@ public class ProtectorLevel extends GameStage2 {
         applyDifficulty();
         showBackground();
         // buildScene repositions rightShooter, so it runs after initShooters.
-        attachBoard(board);
+        addActor(board);
         initHud();
         initShooters();
         buildScene();
@@ -129,7 +129,7 @@ public class ProtectorLevel extends GameStage2 {
         level.setPosition(0, (height - level.getHeight()) / 2 + 120);
         board.addActor(level);
 
-        RegionActor nut = new RegionActor(AtlasManager.atlas.findRegion("nut"));
+        RegionActor nut = new RegionActor(AtlasManager.mainIconAtlas.findRegion("nut"));
         // The nut sits 180 units left of the bus's right edge and 80 units below its bottom.
         nut.setX(level.getX() + level.getWidth() - 180);
         nut.setY(level.getY() - 80);

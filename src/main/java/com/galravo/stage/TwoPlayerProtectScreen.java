@@ -75,7 +75,7 @@ public class TwoPlayerProtectScreen extends GameStage2 {
         zombies.clear();
         crawlers.clear();
 
-        board.clearBoard();
+        board.clear();
         slots.clear();
 
         lives = 3;
@@ -99,8 +99,8 @@ public class TwoPlayerProtectScreen extends GameStage2 {
 
         // Setup hud timer
         timerLabel = new TypewriterLabel("Time: " + timeLeft, FontManager.getInstance().getFont("fnt_level_catch"));
-        float timerX = (getScreenWidth() - timerLabel.getWidth()) / 2;
-        float timerY = getScreenHeight() - timerLabel.getHeight() - 20;
+        float timerX = (getWidth() - timerLabel.getWidth()) / 2;
+        float timerY = getHeight() - timerLabel.getHeight() - 20;
         timerLabel.setPosition(timerX, timerY);
         timerLabel.setTouchable(Touchable.disabled);
         addActor(timerLabel);
@@ -124,10 +124,10 @@ public class TwoPlayerProtectScreen extends GameStage2 {
         state = GameState.Playing;
 
         RegionActor lineCenter = new RegionActor(AtlasManager.mainIconAtlas.findRegion("line_center"));
-        lineCenter.setPosition((getScreenWidth() - lineCenter.getWidth()) / 2, (getScreenHeight() - lineCenter.getHeight()) / 2);
+        lineCenter.setPosition((getWidth() - lineCenter.getWidth()) / 2, (getHeight() - lineCenter.getHeight()) / 2);
         board.addActor(lineCenter);
 
-        float halfWidth = getScreenWidth() / 2f;
+        float halfWidth = getWidth() / 2f;
 
         // Setup player labels
         player1Label = new TypewriterLabel("Player 1: 0", FontManager.getInstance().getFont("fnt_level_catch"));
@@ -148,7 +148,7 @@ public class TwoPlayerProtectScreen extends GameStage2 {
     protected void initHud() {
         // Add pause button
         pauseButton = new ActionButton(AtlasManager.mainIconAtlas.findRegion("btn_pause"));
-        pauseButton.setPosition(getScreenWidth() - pauseButton.getWidth() - 10, getScreenHeight() - pauseButton.getHeight() - 10);
+        pauseButton.setPosition(getWidth() - pauseButton.getWidth() - 10, getHeight() - pauseButton.getHeight() - 10);
         pauseButton.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -211,7 +211,7 @@ public class TwoPlayerProtectScreen extends GameStage2 {
 
     @Override
     public void addScore(int points, Enemy enemy) {
-        float halfWidth = getScreenWidth() / 2f;
+        float halfWidth = getWidth() / 2f;
 
         // A flipped enemy counts for player 1 only if its right edge is at or left of the centre.
         // An unflipped one counts for player 2 only if its left edge is at or right of the centre.
@@ -237,7 +237,7 @@ public class TwoPlayerProtectScreen extends GameStage2 {
 
     @Override
     public void showWin() {
-        float halfWidth = getScreenWidth() / 2f;
+        float halfWidth = getWidth() / 2f;
 
         RegionActor lWin = new RegionActor(AtlasManager.mainIconAtlas.findRegion("win"));
         RegionActor rWin = new RegionActor(AtlasManager.mainIconAtlas.findRegion("lose"));
@@ -245,18 +245,18 @@ public class TwoPlayerProtectScreen extends GameStage2 {
         // Check for win/lose
         if (score > player2Score) {
             // Left player wins
-            lWin.setPosition((halfWidth / 2f) - (lWin.getWidth() / 2f), (getScreenHeight() - lWin.getHeight()) / 2);
+            lWin.setPosition((halfWidth / 2f) - (lWin.getWidth() / 2f), (getHeight() - lWin.getHeight()) / 2);
             rWin.setPosition((halfWidth + (halfWidth / 2f)) - (lWin.getWidth() / 2f), lWin.getY());
         } else if (score < player2Score) {
             // Right player wins
-            rWin.setPosition((halfWidth / 2f) - (rWin.getWidth() / 2f), (getScreenHeight() - rWin.getHeight()) / 2);
+            rWin.setPosition((halfWidth / 2f) - (rWin.getWidth() / 2f), (getHeight() - rWin.getHeight()) / 2);
             lWin.setPosition((halfWidth + (halfWidth / 2f)) - (rWin.getWidth() / 2f), rWin.getY());
         } else {
             // Draw
             lWin = new RegionActor(AtlasManager.mainIconAtlas.findRegion("draw"));
             rWin = new RegionActor(AtlasManager.mainIconAtlas.findRegion("draw"));
 
-            rWin.setPosition((halfWidth / 2f) - (rWin.getWidth() / 2f), (getScreenHeight() - rWin.getHeight()) / 2);
+            rWin.setPosition((halfWidth / 2f) - (rWin.getWidth() / 2f), (getHeight() - rWin.getHeight()) / 2);
             lWin.setPosition((halfWidth + (halfWidth / 2f)) - (rWin.getWidth() / 2f), rWin.getY());
         }
 
@@ -268,7 +268,7 @@ public class TwoPlayerProtectScreen extends GameStage2 {
         // Add replay button
         ActionButton replayButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("bg_button"));
         replayButton.setTextAtY(StringManager.getInstance().getString("btn_replay"), font, 0f);
-        replayButton.setPosition((getScreenWidth()-replayButton.getWidth())/2, 230);
+        replayButton.setPosition((getWidth()-replayButton.getWidth())/2, 230);
         addActor(replayButton);
         replayButton.onClick(Actions.run(new Runnable() {
             @Override
@@ -280,12 +280,12 @@ public class TwoPlayerProtectScreen extends GameStage2 {
         // Add home button
         ActionButton homeButton = new ActionButton(AtlasManager.homeScreenAtlas.findRegion("bg_button"));
         homeButton.setTextAtY(StringManager.getInstance().getString("btn_home"), font, 0f);
-        homeButton.setPosition((getScreenWidth()-homeButton.getWidth())/2, 330);
+        homeButton.setPosition((getWidth()-homeButton.getWidth())/2, 330);
         addActor(homeButton);
         homeButton.onClick(Actions.run(new Runnable() {
             @Override
             public void run() {
-                ScreenManager.getInstance().setGame(ScreenManager.ScreenType.MENU);
+                ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU);
             }
         }));
 
@@ -314,7 +314,7 @@ public class TwoPlayerProtectScreen extends GameStage2 {
         // Once a round has ended, back goes straight to the menu. Otherwise the base handling
         // applies.
         if (state == GameState.None) {
-            ScreenManager.getInstance().setGame(ScreenManager.ScreenType.MENU);
+            ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU);
         } else {
             super.handleBack();
         }

@@ -22,7 +22,7 @@ public class ActorTransitions {
 	protected static ZombieWalkGame game = ScreenManager.getInstance().getGame();
 
 	private static float getWorldWidth() {
-		return game.getScreen().getWorldWidth();
+		return game.getScreen().getWidth();
 	}
 
 	private static float getViewWidth() {
@@ -37,14 +37,14 @@ public class ActorTransitions {
 	 */
 	private static float clampTargetX(Enemy enemy) {
 		float mid = getViewWidth() / 2;
-		if (game.getScreen().getTarget() == null) {
+		if (game.getScreen().getLevel() == null) {
 			return enemy.getY();
 		} else if (enemy.getY() < mid) {
-			return MathUtils.a(game.getScreen().getTarget().getY(), game.getScreen().getTarget().getY() + 150);
+			return MathUtils.random(game.getScreen().getLevel().getY(), game.getScreen().getLevel().getY() + 150);
 		} else if (enemy.getY() > mid) {
-			return MathUtils.a(mid - 80, mid + 50);
+			return MathUtils.random(mid - 80, mid + 50);
 		} else {
-			return MathUtils.a(mid - 80, mid + 50);
+			return MathUtils.random(mid - 80, mid + 50);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ActorTransitions {
 
 		// clampTargetX is evaluated here, once, from the enemy's Y at call time. It is not re-read
 		// as the enemy moves.
-		actor.a(Actions.a(cornery, clampTargetX(actor), (dist * actor.getSpeed()) * .00208333333f));
+		actor.addAction(Actions.moveTo(cornery, clampTargetX(actor), (dist * actor.getSpeed()) * .00208333333f));
 
 	}
 	
@@ -86,8 +86,8 @@ public class ActorTransitions {
 		GameUtils.angleBetween(target, start);
 		// Distance is measured from the actor's corner, not from start.
 		float distance = GameUtils.distanceBetween(target, new Vector2(actor.getX(), actor.getY()));
-		actor.a(Actions.a(Actions.a(target.x, target.y, (distance * actor.getSpeed()) * .00208333333f),
-				Actions.a(new Runnable() {
+		actor.addAction(Actions.sequence(Actions.moveTo(target.x, target.y, (distance * actor.getSpeed()) * .00208333333f),
+				Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						// destroy() sits inside a Runnable, so it is deferred until that Runnable
@@ -114,7 +114,7 @@ public static void moveToCenterFromLeft(final Enemy actor) {
 		//	slide to center
 		GameUtils.angleBetween(target, start);
 		float distance = GameUtils.distanceBetween(target, new Vector2(actor.getX(), actor.getY()));
-		actor.a(Actions.a(target.x, target.y,
+		actor.addAction(Actions.moveTo(target.x, target.y,
 				(distance * actor.getSpeed()) * .00208333333f));
 	}
 
@@ -128,7 +128,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 	//	slide to center
 	GameUtils.angleBetween(target, start);
 	float distance = GameUtils.distanceBetween(target, start);
-	actor.a(Actions.a(target.x, target.y,
+	actor.addAction(Actions.moveTo(target.x, target.y,
 			(distance * actor.getSpeed()) * .00208333333f));
 }
 
@@ -145,9 +145,9 @@ public static void moveToCenterFromRight(final Enemy actor) {
 
 		GameUtils.angleBetween(target, start);
 		float distance = GameUtils.distanceBetween(target, start);
-		actor.a(Actions.a(Actions.a(target.x, target.y,
+		actor.addAction(Actions.sequence(Actions.moveTo(target.x, target.y,
 				(distance * actor.getSpeed()) * .00208333333f),
-				Actions.a(new Runnable() {
+				Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						actor.destroy();
@@ -176,12 +176,12 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		// which is then scaled by 0.8 of the actor's speed.
 		float targetRun = (getWorldWidth() / 2) + actor.getHeight() + 10;
 		SequenceAction sequence = new SequenceAction();
-		sequence.a(Actions.a(targety, actor.getY(), (dist * actor.getSpeed()) * .00208333333f));
+		sequence.addAction(Actions.moveTo(targety, actor.getY(), (dist * actor.getSpeed()) * .00208333333f));
 		// Go back to top
 		start = -(actor.getWidth() + 10);
-		sequence.a(Actions.a(start, clampTargetX(actor),
+		sequence.addAction(Actions.moveTo(start, clampTargetX(actor),
 				(targetRun * bounceToSpeed) * .00208333333f));
-		actor.a(sequence);
+		actor.addAction(sequence);
 	}
 	
 	/*
@@ -205,7 +205,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 			start -= 300;
 			// Each step covers 300 units, giving 0.625 at speed 1. The loop always ends because
 			// start drops by 300 on every pass.
-			sequence.a(Actions.a(start, clampTargetX(actor), (300 * currentSpeed) * .00208333333f));
+			sequence.addAction(Actions.moveTo(start, clampTargetX(actor), (300 * currentSpeed) * .00208333333f));
 			// Adjust speed after each movement
 			 if (start <= 1150) {
 				// Increase the speed
@@ -219,7 +219,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 				currentSpeed = .5f;
 			}
 		}
-		actor.a(sequence);
+		actor.addAction(sequence);
 	}
 	
 	/*
@@ -250,28 +250,28 @@ public static void moveToCenterFromRight(final Enemy actor) {
 			// equals baseSpeed, as with base 0.9, every step takes this branch.
 			if (currentSpeed == baseSpeed) {
 				final float speed = nextSpeed;
-				sequence.a(Actions.a(Actions.a(new Runnable() {
+				sequence.addAction(Actions.sequence(Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						// setSpeed runs only when the Runnable is run, not while the sequence is
 						// built. The building code reads nextSpeed directly.
 						actor.setSpeed(speed);
 					}}),
-						Actions.a(start, clampTargetX(actor), (300 * nextSpeed) * .00208333333f)));
+						Actions.moveTo(start, clampTargetX(actor), (300 * nextSpeed) * .00208333333f)));
 				// Adjust speed after each movement
 				currentSpeed = nextSpeed;
 			} else {
-				sequence.a(Actions.a(Actions.a(new Runnable() {
+				sequence.addAction(Actions.sequence(Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						actor.setSpeed(baseSpeed);
 					}}),
-						Actions.a(start, clampTargetX(actor), ((300/2) * baseSpeed) * .00208333333f)));
+						Actions.moveTo(start, clampTargetX(actor), ((300/2) * baseSpeed) * .00208333333f)));
 				// Adjust speed after each movement
 				currentSpeed = baseSpeed;
 			} 
 		}
-		actor.a(sequence);
+		actor.addAction(sequence);
 	}
 	/**
 	 * Move to center and then off the screen with speed up
@@ -283,15 +283,15 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		// Sequence
 		SequenceAction sequence = new SequenceAction();
 		// Move it back and forth
-		float start = game.getScreen().getWorldWidth()/2 - (actor.getWidth()/2);
+		float start = game.getScreen().getWidth()/2 - (actor.getWidth()/2);
 		// Offsetting by half the width and height puts the actor's centre on the world centre.
-		float end = game.getScreen().getWorldHeight()/2 - (actor.getHeight()/2);
+		float end = game.getScreen().getHeight()/2 - (actor.getHeight()/2);
 		Vector2 currentVector = new Vector2(actor.getX(), actor.getY());
 		Vector2 targetVector = new Vector2(start, end);
 		float dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b(Actions.a(start, end, 
+		sequence.addAction(Actions.parallel(Actions.moveTo(start, end, 
 				(dist * currentSpeed) * .00208333333f), 
-				Actions.a(0, .1f)));
+				Actions.rotateTo(0, .1f)));
 		
 		GameUtils.randomInt(1, 3);
 		start = -(actor.getWidth() + 10);
@@ -302,10 +302,10 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b( Actions.a(start, clampTargetX(actor), 
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, clampTargetX(actor), 
 				(dist * increaseSpeed) * .00208333333f),
-				Actions.a(0, .1f * increaseSpeed)));
-		actor.a(sequence);
+				Actions.rotateTo(0, .1f * increaseSpeed)));
+		actor.addAction(sequence);
 	}
 	
 	/**
@@ -318,15 +318,15 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		// Sequence
 		SequenceAction sequence = new SequenceAction();
 		// Move it back and forth
-		float start = game.getScreen().getWorldWidth()/2 - (actor.getWidth()/2);
+		float start = game.getScreen().getWidth()/2 - (actor.getWidth()/2);
 		// Subtracting the full height puts the actor's top edge on the vertical centre.
-		float end = game.getScreen().getWorldHeight()/2 - (actor.getHeight());
+		float end = game.getScreen().getHeight()/2 - (actor.getHeight());
 		Vector2 currentVector = new Vector2(actor.getX(), actor.getY());
 		Vector2 targetVector = new Vector2(start, end);
 		float dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b(Actions.a(start, end, 
+		sequence.addAction(Actions.parallel(Actions.moveTo(start, end, 
 				(dist * currentSpeed) * .00208333333f), 
-				Actions.a(0, .1f)));
+				Actions.rotateTo(0, .1f)));
 		
 		GameUtils.randomInt(1, 3);
 		
@@ -337,10 +337,10 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
 		// Unlike moveToCenter, the exit keeps the stop's Y.
-		sequence.a(Actions.b( Actions.a(start, end, 
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, end, 
 				(dist * increaseSpeed) * .00208333333f),
-				Actions.a(0, .1f * increaseSpeed)));
-		actor.a(sequence);
+				Actions.rotateTo(0, .1f * increaseSpeed)));
+		actor.addAction(sequence);
 	}
 	
 	/*
@@ -352,15 +352,15 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		// Sequence
 		SequenceAction sequence = new SequenceAction();
 		// Move it back and forth
-		float start = game.getScreen().getWorldWidth()/2 - (actor.getWidth()/2);
+		float start = game.getScreen().getWidth()/2 - (actor.getWidth()/2);
 		// The corner sits 20 units above the vertical centre.
-		float end = game.getScreen().getWorldHeight()/2 + 20;
+		float end = game.getScreen().getHeight()/2 + 20;
 		Vector2 currentVector = new Vector2(actor.getX(), actor.getY());
 		Vector2 targetVector = new Vector2(start, end);
 		float dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b(Actions.a(start, end, 
+		sequence.addAction(Actions.parallel(Actions.moveTo(start, end, 
 				(dist * currentSpeed) * .00208333333f), 
-				Actions.a(0, .1f)));
+				Actions.rotateTo(0, .1f)));
 		
 		GameUtils.randomInt(1, 3);
 
@@ -369,10 +369,10 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b( Actions.a(start, end, 
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, end, 
 				(dist * increaseSpeed) * .00208333333f), 
-				Actions.a(0, .1f * increaseSpeed)));
-		actor.a(sequence);
+				Actions.rotateTo(0, .1f * increaseSpeed)));
+		actor.addAction(sequence);
 	}
 	
 	/*
@@ -380,19 +380,19 @@ public static void moveToCenterFromRight(final Enemy actor) {
 	 */
 	public static void halfStraightTop(Enemy actor) {
 		actor.moveType = Enemy.MoveType.HALF_STRAINGT_TOP;
-		actor.h(getViewWidth() - actor.getHeight());
+		actor.setY(getViewWidth() - actor.getHeight());
 		float currentSpeed = actor.getSpeed();
 		// Sequence
 		SequenceAction sequence = new SequenceAction();
 		// Move it back and forth
 		float start = getWorldWidth()/2;
-		float end = game.getScreen().getWorldHeight()/2 + 20;
+		float end = game.getScreen().getHeight()/2 + 20;
 		Vector2 currentVector = new Vector2(actor.getX(), actor.getY());
 		Vector2 targetVector = new Vector2(start, end);
 		float dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b(Actions.a(start, end, 
+		sequence.addAction(Actions.parallel(Actions.moveTo(start, end, 
 				(dist * currentSpeed) * .00208333333f), 
-				Actions.a(0, .1f)));
+				Actions.rotateTo(0, .1f)));
 
 		GameUtils.randomInt(1, 3);
 
@@ -402,10 +402,10 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b( Actions.a(start, clampTargetX(actor),
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, clampTargetX(actor),
 				(dist * increaseSpeed) * .00208333333f),
-				Actions.a(0, .1f * increaseSpeed)));
-		actor.a(sequence);
+				Actions.rotateTo(0, .1f * increaseSpeed)));
+		actor.addAction(sequence);
 	}
 	
 	/*
@@ -413,20 +413,20 @@ public static void moveToCenterFromRight(final Enemy actor) {
 	 */
 	public static void halfStraightBottom(Enemy actor) {
 		actor.moveType = Enemy.MoveType.HALF_STRAINGT_BOTTOM;
-		actor.h(0);
+		actor.setY(0);
 		float currentSpeed = actor.getSpeed();
 		// Sequence
 		SequenceAction sequence = new SequenceAction();
 		// Move it back and forth
 		float start = getWorldWidth()/2;
 		// The top edge sits 10 units below the vertical centre.
-		float end = game.getScreen().getWorldHeight()/2 - actor.getHeight() - 10;
+		float end = game.getScreen().getHeight()/2 - actor.getHeight() - 10;
 		Vector2 currentVector = new Vector2(actor.getX(), actor.getY());
 		Vector2 targetVector = new Vector2(start, end);
 		float dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b(Actions.a(start, end,
+		sequence.addAction(Actions.parallel(Actions.moveTo(start, end,
 				(dist * currentSpeed) * .00208333333f),
-				Actions.a(0, .1f)));
+				Actions.rotateTo(0, .1f)));
 
 		GameUtils.randomInt(1, 3);
 	
@@ -435,9 +435,9 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.a(Actions.b( Actions.a(start, clampTargetX(actor),
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, clampTargetX(actor),
 				(dist * increaseSpeed) * .00208333333f),
-				Actions.a(0, .1f * increaseSpeed)));
-		actor.a(sequence);	
+				Actions.rotateTo(0, .1f * increaseSpeed)));
+		actor.addAction(sequence);	
 	}	
 }

@@ -93,7 +93,7 @@ public class FacebookManager {
 					assignUser(profile.getId(), profile.getName());
 					
 					if (_handler != null) {
-						_handler.onLogin();
+						_handler.tick();
 					}
 					
 					// This fetches friends only when a profile was already available. The Graph
@@ -243,7 +243,7 @@ public class FacebookManager {
 	}
 	
 	public void login(Activity activity, Screen2.Ticker handler) {
-		// Kept for the login success callback, which calls onLogin only when a profile is already
+		// Kept for the login success callback, which calls tick only when a profile is already
 		// available.
 		_handler = handler;
 		LoginManager.getInstance().logInWithReadPermissions(activity, PERMISSIONS);
