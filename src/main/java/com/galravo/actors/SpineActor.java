@@ -211,8 +211,8 @@ public class SpineActor extends Actor {
         rootBone.setY(getY());
         state.apply(skeleton);
         skeleton.updateWorldTransform();
-        // outside mode 1 the animation only advances while the game is playing
-        if (GameSettings.mode != 1) {
+        // on a play stage outside mode 1 the animation only advances while the game is playing
+        if (GameSettings.mode != 1 && getStage() instanceof GameStage2) {
             GameStage2 screen = ScreenManager.getInstance().getGame().getScreen();
             if (screen.state == GameStage.GameState.Playing) {
                 state.update(mix);

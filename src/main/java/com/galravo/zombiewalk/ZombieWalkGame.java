@@ -86,6 +86,7 @@ public class ZombieWalkGame implements ApplicationListener {
         if (screen != null) {
             screen.hide();
         }
+        ScreenManager.getInstance().dispose();
     }
 
     public String getLanguageCode() {

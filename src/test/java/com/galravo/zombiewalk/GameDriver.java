@@ -54,8 +54,12 @@ public class GameDriver {
         }
         FutureTask<T> task = new FutureTask<>(call);
         Gdx.app.postRunnable(task);
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             check();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the game did not answer");
+            }
             try {
                 return task.get(100, TimeUnit.MILLISECONDS);
             } catch (java.util.concurrent.TimeoutException e) {
@@ -114,6 +118,18 @@ public class GameDriver {
         return texts;
     }
 
+    /** The button on the current stage that shows the given text. */
+    public static com.galravo.actors.ActionButton button(String text) {
+        for (com.galravo.actors.ActionButton button : find(com.galravo.actors.ActionButton.class)) {
+            for (Actor child : button.getChildren()) {
+                if (child instanceof Label && ((Label) child).getText().toString().equals(text)) {
+                    return button;
+                }
+            }
+        }
+        throw new AssertionError("no button " + text + " in " + texts());
+    }
+
     /** Touches the middle of the actor through the stage's input, as a player would. */
     public static void tap(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
@@ -145,6 +161,8 @@ public class GameDriver {
             Gdx.app.exit();
         }
         thread.join(10000);
+        // the next start in this JVM waits for its own game
+        ZombieWalkGame.assetManager = null;
     }
 
     public boolean stopped() {
