@@ -851,9 +851,9 @@ public class GameStage2 extends GameStage {
 
         if (this.state == GameState.Playing && lightingCount != 0) {
 
+            lightingCount -= 1;
             thunder = new Thunder(point.x, point.y);
             board.addActor(thunder);
-            lightingCount -= 1;
             ZombieWalkGame.preferences.setThunder(lightingCount);
         }
 
