@@ -13,9 +13,7 @@ public class GameSettings {
     public static int stage = 1;
     public static int startCount = 1;
     public static int baseCount = 0;
-    public static String introKey = "";
     public static String spawnText = "";
-    public static String statusText = "";
     public static boolean autoSpawn = false;
     public static boolean extraLifeEnabled = true;
     public static boolean hintsEnabled = false;
@@ -25,8 +23,8 @@ public class GameSettings {
     public static boolean introShown = false;
     public static boolean helpShown = false;
 
-    /** True while the intro of introKey has not been shown yet. */
+    /** True while the intro of the special zombie named in state.GameState has not been shown yet. */
     public static boolean hasIntro() {
-        return !ZombieWalkGame.preferences.getBoolean("intro" + introKey, false);
+        return !ZombieWalkGame.preferences.getBoolean("intro" + com.galravo.state.GameState.specialZombieName, false);
     }
 }

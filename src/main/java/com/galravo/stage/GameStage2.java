@@ -965,12 +965,12 @@ public class GameStage2 extends GameStage {
      */
     public void showIntro() {
 
-        if (GameSettings.introKey != "" &&
-                !GameSettings.introKey.equals("HowToPlay")
+        if (com.galravo.state.GameState.specialZombieName != "" &&
+                !com.galravo.state.GameState.specialZombieName.equals("HowToPlay")
                 && GameSettings.hasIntro()) {
             state = GameState.Paused;
-            addActor(new LevelIntroDialog(this, GameSettings.introKey));
-            ZombieWalkGame.preferences.putBoolean("intro" + GameSettings.introKey, true);
+            addActor(new LevelIntroDialog(this, com.galravo.state.GameState.specialZombieName));
+            ZombieWalkGame.preferences.putBoolean("intro" + com.galravo.state.GameState.specialZombieName, true);
             ZombieWalkGame.preferences.save();
         }
     }

@@ -93,7 +93,7 @@ public class ProtectorLevel extends GameStage2 {
         // Runs once per cleared wave. The state is Wait while the next wave spawns and returns to
         // Playing afterwards.
         if (state == GameState.Playing && zombies.size() == 0) {
-            GameSettings.statusText = "";
+            com.galravo.state.GameState.specialZombieName = "";
             state = GameState.Wait;
             if (waves.queue.size() == 0){
                 resetCombo();

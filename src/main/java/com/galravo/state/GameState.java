@@ -2,7 +2,8 @@ package com.galravo.state;
 
 /**
  * Spawn bookkeeping read by GameUtils: which special zombie has come out and how killlife
- * spawns are limited.
+ * spawns are limited. specialZombieName is also the intro key GameStage2.showIntro reads;
+ * ProtectorLevel clears it for each cleared board.
  */
 public class GameState {
     public static int stageMode = 0;
