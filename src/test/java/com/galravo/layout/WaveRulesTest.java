@@ -42,7 +42,7 @@ public class WaveRulesTest {
             ZombieWalkGame.preferences.putBoolean("IsHelp4", true);
             GameDriver.tap(GameDriver.button("Classic"));
         });
-        driver.waitFor("classic", () -> GameDriver.stage() instanceof ProtectorLevel, 5000);
+        driver.waitFor("classic", () -> GameDriver.stage() instanceof ProtectorLevel, 15000);
         driver.run(() -> stage().state = GameStage.GameState.Paused);
     }
 

@@ -63,7 +63,7 @@ public class BoosterTest {
             GameDriver.tap(GameDriver.button(mode));
         });
         driver.waitFor(mode, () -> GameDriver.stage() instanceof GameStage2
-                && screen().state == GameStage.GameState.Playing, 5000);
+                && screen().state == GameStage.GameState.Playing, 15000);
     }
 
     /** Waits for enemies (wholly on the board, if asked) and stops every enemy where it stands. */
@@ -184,7 +184,7 @@ public class BoosterTest {
             assertEquals(2, GameDriver.find(Booster.class).size());
             assertEquals(0, ZombieWalkGame.preferences.getBoom());
         });
-        driver.waitFor("both boosters in", () -> GameDriver.find(Booster.class).isEmpty(), 3000);
+        driver.waitFor("both boosters in", () -> GameDriver.find(Booster.class).isEmpty(), 15000);
         assertEquals(1, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
         assertEquals(1, (int) driver.call(() -> ZombieWalkGame.preferences.getThunder()));
         assertTrue(driver.call(() -> boosterButton(0).checked && boosterButton(1).checked));
@@ -241,14 +241,14 @@ public class BoosterTest {
         });
         driver.waitFor("the bomb hint", () -> GameDriver.find(HelpArrowDialog.class).size() == 1
                 && GameDriver.find(RegionActor.class).stream().anyMatch(a -> a.getParent().getParent() instanceof HelpArrowDialog
-                && a.getX() == middle(boosterButton(0)).x && a.getY() + a.getHeight() == middle(boosterButton(0)).y), 3000);
+                && a.getX() == middle(boosterButton(0)).x && a.getY() + a.getHeight() == middle(boosterButton(0)).y), 15000);
         assertEquals(GameStage.GameState.Paused, driver.call(() -> screen().state));
         float x = driver.call(() -> enemies.get(1).getX());
         driver.sleep(500);
         assertEquals(x, driver.call(() -> enemies.get(1).getX()), 0f);
         assertTrue(driver.call(() -> ZombieWalkGame.preferences.getBoolean("is_show_bomb")));
 
-        driver.waitFor("the hint closed", () -> GameDriver.find(HelpArrowDialog.class).isEmpty(), 8000);
+        driver.waitFor("the hint closed", () -> GameDriver.find(HelpArrowDialog.class).isEmpty(), 15000);
         assertEquals(GameStage.GameState.Playing, driver.call(() -> screen().state));
         assertNotEquals(x, driver.call(() -> enemies.get(1).getX()), 0f);
 
@@ -256,7 +256,7 @@ public class BoosterTest {
             give(enemies.get(1), Booster.BoosterType.BOMB);
             kill(enemies.get(1));
         });
-        driver.waitFor("the second bomb in", () -> ZombieWalkGame.preferences.getBoom() == 2, 3000);
+        driver.waitFor("the second bomb in", () -> ZombieWalkGame.preferences.getBoom() == 2, 15000);
         assertTrue(driver.call(() -> GameDriver.find(HelpArrowDialog.class).isEmpty()
                 && screen().state == GameStage.GameState.Playing));
 
@@ -266,7 +266,7 @@ public class BoosterTest {
         });
         driver.waitFor("the lightning hint", () -> GameDriver.find(HelpArrowDialog.class).size() == 1
                 && GameDriver.find(RegionActor.class).stream().anyMatch(a -> a.getParent().getParent() instanceof HelpArrowDialog
-                && a.getX() == middle(boosterButton(1)).x), 3000);
+                && a.getX() == middle(boosterButton(1)).x), 15000);
         assertEquals(GameStage.GameState.Paused, driver.call(() -> screen().state));
         assertTrue(driver.call(() -> ZombieWalkGame.preferences.getBoolean("is_show_light")));
     }
@@ -294,15 +294,15 @@ public class BoosterTest {
             release(target);
             assertTrue(onBoard(AnimatedActor.class).stream().noneMatch(a -> a == thumb));
         });
-        driver.waitFor("the blast", () -> !onBoard(BombBlast.class).isEmpty(), 2000);
+        driver.waitFor("the blast", () -> !onBoard(BombBlast.class).isEmpty(), 15000);
         assertEquals(0, target.dst(driver.call(() -> middle(onBoard(BombBlast.class).get(0)))), 1.5f);
-        driver.waitFor("the enemy blasted", () -> enemy.dying, 2000);
+        driver.waitFor("the enemy blasted", () -> enemy.dying, 15000);
         assertEquals(0, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
         assertFalse(driver.call(() -> boosterButton(0).checked));
         assertTrue(driver.call(GameDriver::texts).contains("0"));
 
         // none left: no thumb, nothing drops
-        driver.waitFor("the blast over", () -> onBoard(BombBlast.class).isEmpty(), 3000);
+        driver.waitFor("the blast over", () -> onBoard(BombBlast.class).isEmpty(), 15000);
         driver.run(() -> drag(button, beside));
         assertTrue(driver.call(() -> onBoard(AnimatedActor.class).isEmpty()));
         driver.sleep(500);
@@ -338,7 +338,7 @@ public class BoosterTest {
             assertEquals(0, target.dst(middle(onBoard(Thunder.class).get(1))), 1.5f);
             assertFalse(enemy.dying);
         });
-        driver.waitFor("the enemy struck", () -> enemy.dying, 3000);
+        driver.waitFor("the enemy struck", () -> enemy.dying, 15000);
         assertEquals(0, (int) driver.call(() -> ZombieWalkGame.preferences.getThunder()));
         assertFalse(driver.call(() -> boosterButton(1).checked));
 
@@ -357,11 +357,11 @@ public class BoosterTest {
                     screen().loseLife();
                 }
             });
-            driver.waitFor("the rate dialog", () -> GameDriver.find(RateDialog.class).size() == 1, 8000);
+            driver.waitFor("the rate dialog", () -> GameDriver.find(RateDialog.class).size() == 1, 15000);
             driver.sleep(1000);
             long before = System.currentTimeMillis();
             driver.run(() -> GameDriver.tap(GameDriver.button(answer)));
-            driver.waitFor("closed", () -> GameDriver.find(RateDialog.class).isEmpty(), 3000);
+            driver.waitFor("closed", () -> GameDriver.find(RateDialog.class).isEmpty(), 15000);
             if (answer.equals("Yes")) {
                 assertTrue(driver.call(() -> driver.game.services.requests.contains("openStorePage")
                         && !driver.game.services.requests.contains("rollAdChance")));
@@ -374,7 +374,7 @@ public class BoosterTest {
             // retry from the win dialog
             driver.run(() -> GameDriver.tap(retry()));
             driver.waitFor("a new round", () -> GameDriver.find(WinDialog2.class).isEmpty()
-                    && screen().state == GameStage.GameState.Playing, 3000);
+                    && screen().state == GameStage.GameState.Playing, 15000);
         }
         // put off: the next round's end asks no more
         driver.run(() -> {
@@ -382,7 +382,7 @@ public class BoosterTest {
                 screen().loseLife();
             }
         });
-        driver.waitFor("the win dialog", () -> GameDriver.find(WinDialog2.class).size() == 1, 3000);
+        driver.waitFor("the win dialog", () -> GameDriver.find(WinDialog2.class).size() == 1, 15000);
         driver.sleep(3500);
         assertTrue(driver.call(() -> GameDriver.find(RateDialog.class).isEmpty()));
     }

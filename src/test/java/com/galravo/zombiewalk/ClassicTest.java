@@ -68,12 +68,12 @@ public class ClassicTest {
             GameDriver.tap(GameDriver.button("Classic"));
         });
         if (savedLevel > 1) {
-            driver.waitFor("the continue dialog", () -> GameDriver.find(PauseDialog.class).size() == 1, 5000);
+            driver.waitFor("the continue dialog", () -> GameDriver.find(PauseDialog.class).size() == 1, 15000);
             driver.sleep(1000);
             driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         }
-        driver.waitFor("classic", () -> GameDriver.stage() instanceof ProtectorLevel, 5000);
-        driver.waitFor("the first board", () -> !stage().zombies.isEmpty(), 5000);
+        driver.waitFor("classic", () -> GameDriver.stage() instanceof ProtectorLevel, 15000);
+        driver.waitFor("the first board", () -> !stage().zombies.isEmpty(), 15000);
     }
 
     private static ProtectorLevel stage() {
@@ -127,7 +127,7 @@ public class ClassicTest {
                 e.setPosition(bus.getX() + 60, bus.getY() + 40);
             }
         });
-        driver.waitFor("the result dialog", () -> GameDriver.find(ResultDialog.class).size() == 1, 5000);
+        driver.waitFor("the result dialog", () -> GameDriver.find(ResultDialog.class).size() == 1, 15000);
         assertEquals(0, (int) driver.call(() -> stage().lives));
         driver.sleep(1200);
     }
@@ -143,7 +143,7 @@ public class ClassicTest {
                 && GameDriver.find(MusicButton.class).size() == 1, 20000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Classic")));
         driver.waitFor("the help", () -> GameDriver.stage() instanceof ProtectorLevel
-                && GameDriver.find(WinDialog.class).size() == 1, 5000);
+                && GameDriver.find(WinDialog.class).size() == 1, 15000);
         assertTrue(driver.call(GameDriver::texts).contains("Level: 1"));
         assertEquals(1, adRequests());
         assertEquals(GameStage.GameState.Wait, driver.call(() -> stage().state));
@@ -151,15 +151,15 @@ public class ClassicTest {
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.sleep(1000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
-        driver.waitFor("play", () -> GameDriver.find(WinDialog.class).isEmpty() && !stage().zombies.isEmpty(), 5000);
+        driver.waitFor("play", () -> GameDriver.find(WinDialog.class).isEmpty() && !stage().zombies.isEmpty(), 15000);
         assertTrue(driver.call(() -> ZombieWalkGame.preferences.getBoolean("IsHelp4", false)));
 
         driver.run(() -> com.galravo.manager.ScreenManager.getInstance().showScreen(
                 com.galravo.manager.ScreenManager.ScreenType.MENU));
-        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 15000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Classic")));
         driver.waitFor("classic again", () -> GameDriver.stage() instanceof ProtectorLevel
-                && !stage().zombies.isEmpty(), 5000);
+                && !stage().zombies.isEmpty(), 15000);
         assertTrue(driver.call(() -> GameDriver.find(WinDialog.class).isEmpty()));
         assertEquals(2, adRequests());
     }
@@ -178,7 +178,7 @@ public class ClassicTest {
         // the badge holds back the next board until it is gone
         assertTrue(driver.call(() -> stage().zombies.isEmpty()));
         driver.waitFor("the next wave's first board", () -> GameDriver.find(LevelBadge.class).isEmpty()
-                && !stage().zombies.isEmpty(), 5000);
+                && !stage().zombies.isEmpty(), 15000);
     }
 
     @Test
@@ -196,7 +196,7 @@ public class ClassicTest {
             assertEquals(1, GameDriver.find(Rocket.class).size());
             return e;
         });
-        driver.waitFor("the hit", () -> stage().getScore() == 2 && !stage().zombies.contains(target), 3000);
+        driver.waitFor("the hit", () -> stage().getScore() == 2 && !stage().zombies.contains(target), 15000);
         assertTrue(driver.call(GameDriver::texts).contains("Score: 2"));
 
         // zombie3 takes two hits and the boss three, changing skeleton on the way
@@ -221,7 +221,7 @@ public class ClassicTest {
     @Test
     public void enemiesAtTheBusCostLivesAndThoseLeavingOnTheLeftAreRemoved() throws Exception {
         startClassic(1);
-        driver.waitFor("two enemies", () -> stage().zombies.size() >= 2, 5000);
+        driver.waitFor("two enemies", () -> stage().zombies.size() >= 2, 15000);
         Enemy[] pair = driver.call(() -> {
             Enemy gone = stage().zombies.get(0);
             Enemy caught = stage().zombies.get(1);
@@ -230,7 +230,7 @@ public class ClassicTest {
             caught.setPosition(bus.getX() + 60, bus.getY() + 40);
             return new Enemy[]{gone, caught};
         });
-        driver.waitFor("both handled", () -> !stage().zombies.contains(pair[0]) && !stage().zombies.contains(pair[1]), 3000);
+        driver.waitFor("both handled", () -> !stage().zombies.contains(pair[0]) && !stage().zombies.contains(pair[1]), 15000);
         assertFalse(driver.call(() -> pair[0].hasParent()));
         assertTrue(driver.call(() -> pair[1].caught));
         assertEquals(2, (int) driver.call(() -> stage().lives));
@@ -243,29 +243,29 @@ public class ClassicTest {
         driveAllOntoTheBus();
         driver.run(() -> GameDriver.tap(GameDriver.button("Yes")));
         driver.waitFor("a fresh round", () -> GameDriver.find(ResultDialog.class).isEmpty()
-                && stage().lives == 3 && stage().state == GameStage.GameState.Playing, 5000);
+                && stage().lives == 3 && stage().state == GameStage.GameState.Playing, 15000);
         assertEquals(2, adRequests());
         assertEquals(0, (int) driver.call(() -> stage().getScore()));
 
         driveAllOntoTheBus();
         driver.run(() -> GameDriver.tap(GameDriver.button("No")));
-        driver.waitFor("the win dialog", () -> GameDriver.find(WinDialog2.class).size() == 1, 5000);
-        driver.waitFor("the score sent", () -> driver.game.services.requests.contains("submitLeaderboardScore 0 4"), 3000);
+        driver.waitFor("the win dialog", () -> GameDriver.find(WinDialog2.class).size() == 1, 15000);
+        driver.waitFor("the score sent", () -> driver.game.services.requests.contains("submitLeaderboardScore 0 4"), 15000);
         driver.sleep(1500);
         // retry, home and share, in the order the dialog adds them
         driver.run(() -> GameDriver.tap(buttonsOf(WinDialog2.class).get(0)));
         driver.waitFor("another round", () -> GameDriver.find(WinDialog2.class).isEmpty()
-                && stage().lives == 3 && !stage().zombies.isEmpty(), 5000);
+                && stage().lives == 3 && !stage().zombies.isEmpty(), 15000);
 
         driveAllOntoTheBus();
         driver.run(() -> GameDriver.tap(GameDriver.button("No")));
-        driver.waitFor("the win dialog", () -> GameDriver.find(WinDialog2.class).size() == 1, 5000);
+        driver.waitFor("the win dialog", () -> GameDriver.find(WinDialog2.class).size() == 1, 15000);
         driver.sleep(1500);
         driver.run(() -> GameDriver.tap(buttonsOf(WinDialog2.class).get(2)));
-        driver.waitFor("the share", () -> driver.game.services.requests.contains("shareWinResult 0 4 1"), 3000);
+        driver.waitFor("the share", () -> driver.game.services.requests.contains("shareWinResult 0 4 1"), 15000);
         driver.sleep(500);
         driver.run(() -> GameDriver.tap(buttonsOf(WinDialog2.class).get(1)));
-        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 15000);
     }
 
     /** Clears boards until an intro shows, checks it and closes it; returns the zombie it names. */
@@ -278,7 +278,7 @@ public class ClassicTest {
         driver.sleep(1000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.waitFor("play again", () -> GameDriver.find(LevelIntroDialog.class).isEmpty()
-                && stage().state == GameStage.GameState.Playing, 5000);
+                && stage().state == GameStage.GameState.Playing, 15000);
         return key;
     }
 

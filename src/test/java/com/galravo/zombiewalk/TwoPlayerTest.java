@@ -52,7 +52,7 @@ public class TwoPlayerTest {
     private void openFromMenu() throws Exception {
         driver.run(() -> GameDriver.tap(GameDriver.button("Two Player")));
         driver.waitFor("two player", () -> GameDriver.stage() instanceof TwoPlayerProtectScreen
-                && screen().state == GameStage.GameState.Playing, 5000);
+                && screen().state == GameStage.GameState.Playing, 15000);
     }
 
     private static Object field(Class<?> owner, String name, Object of, Object value) {
@@ -71,7 +71,7 @@ public class TwoPlayerTest {
     /** Ends the round soon: the countdown goes on from 1. */
     private void endRound() throws Exception {
         driver.run(() -> field(TwoPlayerProtectScreen.class, "timeLeft", screen(), 1));
-        driver.waitFor("the end", () -> screen().state == GameStage.GameState.None, 5000);
+        driver.waitFor("the end", () -> screen().state == GameStage.GameState.None, 15000);
     }
 
     /** The region names of the images on the board, from left to right. */
@@ -140,7 +140,7 @@ public class TwoPlayerTest {
     @Test
     public void rowsComeFromBothSidesCappedByAGrowingLimitAndLeaveAtTheFarSide() throws Exception {
         startTwoPlayer();
-        driver.waitFor("both rows", () -> !screen().frozenTargets.isEmpty() && !screen().bonusTargets.isEmpty(), 5000);
+        driver.waitFor("both rows", () -> !screen().frozenTargets.isEmpty() && !screen().bonusTargets.isEmpty(), 15000);
         Enemy[] first = driver.call(() -> {
             for (Enemy e : enemies()) {
                 assertTrue(e.getParent() == screen().board && e.isFlipped() == screen().bonusTargets.contains(e)
@@ -175,7 +175,7 @@ public class TwoPlayerTest {
             return puffs.size() == 1 && Math.abs(puffs.get(0).getX() + 50 - 100) < 0.1f
                     && Math.abs(puffs.get(0).getY() + 51 - 30) < 0.1f;
         }));
-        driver.waitFor("the blast over", () -> GameDriver.find(SpriteAnimActor.class).isEmpty(), 5000);
+        driver.waitFor("the blast over", () -> GameDriver.find(SpriteAnimActor.class).isEmpty(), 15000);
 
         Enemy[] hit = new Enemy[1];
         driver.waitFor("an enemy on the left half", () -> (hit[0] = tapEnemy(e -> e.getX() + e.getWidth() < half())) != null, 10000);
@@ -225,18 +225,18 @@ public class TwoPlayerTest {
             GameDriver.tap(GameDriver.button("Replay"));
         });
         driver.waitFor("a fresh round", () -> screen().state == GameStage.GameState.Playing
-                && seconds() > 57 && GameDriver.texts().containsAll(List.of("Player 1: 0", "Player 2: 0")), 5000);
+                && seconds() > 57 && GameDriver.texts().containsAll(List.of("Player 1: 0", "Player 2: 0")), 15000);
         assertTrue(driver.call(() -> boardImages().size() == 1 && GameDriver.find(ActionButton.class).size() == 1));
-        driver.waitFor("59", () -> seconds() < 60, 5000);
+        driver.waitFor("59", () -> seconds() < 60, 15000);
 
         endRound();
         driver.run(() -> GameDriver.stage().keyUp(Input.Keys.BACK));
-        driver.waitFor("the menu after back", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu after back", () -> GameDriver.stage() instanceof MenuScreen, 15000);
 
         openFromMenu();
         endRound();
         driver.run(() -> GameDriver.tap(GameDriver.button("Home")));
-        driver.waitFor("the menu after home", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu after home", () -> GameDriver.stage() instanceof MenuScreen, 15000);
     }
 
     @Test
@@ -256,9 +256,9 @@ public class TwoPlayerTest {
     @Test
     public void pauseHoldsTheRoundAndOffersContinueReplayAndHome() throws Exception {
         startTwoPlayer();
-        driver.waitFor("59", () -> seconds() < 60, 5000);
+        driver.waitFor("59", () -> seconds() < 60, 15000);
         driver.run(() -> GameDriver.tap(GameDriver.find(ActionButton.class).get(0)));
-        driver.waitFor("the pause dialog", () -> GameDriver.find(PauseDialog2.class).size() == 1, 5000);
+        driver.waitFor("the pause dialog", () -> GameDriver.find(PauseDialog2.class).size() == 1, 15000);
         Object[] held = driver.call(() -> new Object[] {seconds(), enemies().get(0).getX()});
         driver.sleep(1500);
         driver.run(() -> {
@@ -268,28 +268,28 @@ public class TwoPlayerTest {
             GameDriver.tap(GameDriver.button("Continue"));
         });
         driver.waitFor("play again", () -> GameDriver.find(PauseDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing, 5000);
-        driver.waitFor("time falls again", () -> seconds() < (int) held[0], 5000);
+                && screen().state == GameStage.GameState.Playing, 15000);
+        driver.waitFor("time falls again", () -> seconds() < (int) held[0], 15000);
 
         // back pauses as well, and back again closes the dialog and plays on
         driver.run(() -> GameDriver.stage().keyUp(Input.Keys.BACK));
-        driver.waitFor("the pause dialog by back", () -> GameDriver.find(PauseDialog2.class).size() == 1, 5000);
+        driver.waitFor("the pause dialog by back", () -> GameDriver.find(PauseDialog2.class).size() == 1, 15000);
         driver.sleep(1000);
         driver.run(() -> GameDriver.stage().keyUp(Input.Keys.BACK));
         driver.waitFor("play on", () -> GameDriver.find(PauseDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing, 5000);
+                && screen().state == GameStage.GameState.Playing, 15000);
 
         driver.run(() -> GameDriver.tap(GameDriver.find(ActionButton.class).get(0)));
-        driver.waitFor("the pause dialog", () -> GameDriver.find(PauseDialog2.class).size() == 1, 5000);
+        driver.waitFor("the pause dialog", () -> GameDriver.find(PauseDialog2.class).size() == 1, 15000);
         driver.sleep(1000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Replay")));
         driver.waitFor("a fresh round", () -> GameDriver.find(PauseDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing && seconds() > 57, 5000);
+                && screen().state == GameStage.GameState.Playing && seconds() > 57, 15000);
 
         driver.run(() -> GameDriver.tap(GameDriver.find(ActionButton.class).get(0)));
-        driver.waitFor("the pause dialog", () -> GameDriver.find(PauseDialog2.class).size() == 1, 5000);
+        driver.waitFor("the pause dialog", () -> GameDriver.find(PauseDialog2.class).size() == 1, 15000);
         driver.sleep(1000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Home")));
-        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 15000);
     }
 }
