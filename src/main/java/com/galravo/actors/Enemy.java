@@ -609,7 +609,7 @@ public  class Enemy extends Group {
                         explosion.setRotation((float) MathUtils.random(0, 45));
 
                         explosion.addAction(Actions.sequence(
-                                Actions.scaleTo(.01f, 1.0f),
+                                Actions.scaleTo(.01f, .01f, 1.0f),
                                 Actions.run(new Runnable() {
                                     public void run() {
                                         explosion.remove();
