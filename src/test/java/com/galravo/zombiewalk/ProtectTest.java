@@ -25,10 +25,10 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.After;
 import org.junit.Test;
@@ -121,6 +121,15 @@ public class ProtectTest {
     private static List<ActionButton> resultButtons() {
         Group dialog = GameDriver.find(WinDialog2.class).get(0);
         return dialog.getChildren().size < 2 ? List.of() : children((Group) dialog.getChildren().get(1), ActionButton.class);
+    }
+
+    /** The current and the best score the result dialog shows. */
+    private static List<String> resultScores() {
+        List<String> texts = new ArrayList<>();
+        for (Label label : children((Group) GameDriver.find(WinDialog2.class).get(0).getChildren().get(1), Label.class)) {
+            texts.add(label.getText().toString());
+        }
+        return texts;
     }
 
     /** Waits for one dialog of the type, built and slid into place. */
@@ -234,7 +243,6 @@ public class ProtectTest {
             assertEquals(6, wave.size());
             assertEquals(3, wave.stream().filter(e -> e.getX() < 0).count());
             assertTrue(wave.stream().allMatch(e -> List.of("zombie1", "zombie2", "zombie4").contains(e.typeName)));
-            System.out.println("wave " + wave.stream().map(e -> e.typeName).toList());
             assertTrue(wave.stream().anyMatch(e -> !e.typeName.equals("zombie1")));
         });
     }
@@ -328,8 +336,7 @@ public class ProtectTest {
         driver.waitFor("one star", () -> litStars() == 1, 5000);
         driver.run(() -> {
             assertEquals(GameStage.GameState.None, screen().state);
-            List<String> texts = GameDriver.texts();
-            assertTrue(texts.toString(), texts.containsAll(List.of("6", "0")));
+            assertEquals(List.of("6", "0"), resultScores());
             assertEquals(6, ZombieWalkGame.preferences.getHighScore(2));
             List<String> requests = driver.game.services.requests;
             assertTrue(requests.toString(), requests.containsAll(List.of("submitLeaderboardScore 6 2", "showInterstitialAd 2")));
@@ -358,9 +365,10 @@ public class ProtectTest {
         driver.run(() -> GameDriver.tap(children(screen().getRoot(), ActionButton.class).get(0)));
         waitForDialog(PauseDialog2.class);
         assertEquals(GameStage.GameState.Paused, driver.call(() -> screen().state));
-        float x = driver.call(() -> screen().zombies.get(0).getX());
+        Enemy zombie = driver.call(() -> screen().zombies.get(0));
+        float x = driver.call(zombie::getX);
         driver.sleep(1000);
-        assertEquals(x, driver.call(() -> screen().zombies.get(0).getX()), 0f);
+        assertEquals(x, driver.call(zombie::getX), 0f);
         assertFalse(driver.call(ProtectTest::playMusicPlays));
 
         driver.run(() -> GameDriver.tap(GameDriver.find(MusicButton.class).get(0)));
@@ -372,8 +380,8 @@ public class ProtectTest {
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.waitFor("resumed", () -> GameDriver.find(PauseDialog2.class).isEmpty()
                 && screen().state == GameStage.GameState.Playing, 5000);
-        driver.waitFor("moving on", () -> screen().zombies.get(0).getX() != x, 2000);
-        float moved = Math.abs(driver.call(() -> screen().zombies.get(0).getX()) - x);
+        driver.waitFor("moving on", () -> zombie.getX() != x, 2000);
+        float moved = Math.abs(driver.call(zombie::getX) - x);
         assertTrue("went on from where it stopped: " + moved, moved < 100);
         assertFalse(driver.call(ProtectTest::playMusicPlays));
 
@@ -391,7 +399,11 @@ public class ProtectTest {
         driver.run(() -> screen().keyUp(Input.Keys.BACK));
         waitForDialog(PauseDialog2.class);
         driver.run(() -> GameDriver.tap(GameDriver.button("Home")));
-        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen
+                && GameDriver.find(MusicButton.class).size() == 1, 5000);
+        driver.run(() -> GameDriver.tap(GameDriver.button("Protect")));
+        driver.waitFor("protect again", () -> GameDriver.stage() instanceof ProtectScreen
+                && screen().zombies.size() >= 4 && screen().lives == 3, 5000);
     }
 
     @Test
@@ -453,7 +465,7 @@ public class ProtectTest {
         loseAllLives();
         driver.waitFor("two stars", () -> litStars() == 2, 5000);
         assertEquals(80, (int) driver.call(() -> ZombieWalkGame.preferences.getHighScore(2)));
-        assertTrue(driver.call(() -> GameDriver.texts().containsAll(List.of("60", "80"))));
+        assertEquals(List.of("60", "80"), driver.call(ProtectTest::resultScores));
 
         driver.run(() -> GameDriver.tap(resultButtons().get(0)));
         driver.waitFor("a fresh round", () -> GameDriver.find(WinDialog2.class).isEmpty()
