@@ -17,6 +17,7 @@ import com.galravo.dialog.WinDialog;
 import com.galravo.dialog.WinDialog2;
 import com.galravo.helper.AtlasManager;
 import com.galravo.helper.GameUtils;
+import com.galravo.manager.ScreenManager;
 import com.galravo.manager.SoundManager;
 import com.galravo.stage.GameStage;
 import com.galravo.stage.MenuScreen;
@@ -33,9 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.After;
 import org.junit.Test;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +51,9 @@ public class ProtectTest {
         driver.exit();
     }
 
-    /** Starts the game with the given preferences, set up further, and taps Protect on the menu. */
-    private void startProtect(File prefs, Runnable setUp) throws Exception {
-        driver = new GameDriver(prefs);
+    /** Starts the game with fresh preferences, set up further, and taps Protect on the menu. */
+    private void startProtect(Runnable setUp) throws Exception {
+        driver = new GameDriver();
         driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen
                 && GameDriver.find(MusicButton.class).size() == 1, 20000);
         driver.run(setUp);
@@ -69,7 +68,7 @@ public class ProtectTest {
     }
 
     private void startPlaying(Runnable setUp) throws Exception {
-        startProtect(Files.createTempDirectory("prefs").toFile(), () -> {
+        startProtect(() -> {
             helpSeen();
             setUp.run();
         });
@@ -168,8 +167,7 @@ public class ProtectTest {
 
     @Test
     public void theBoardShowsEverythingAndTheHelpOnlyTheFirstTime() throws Exception {
-        File prefs = Files.createTempDirectory("prefs").toFile();
-        startProtect(prefs, () -> { });
+        startProtect(() -> { });
         waitForDialog(WinDialog.class);
         driver.run(() -> {
             ProtectScreen s = screen();
@@ -196,11 +194,12 @@ public class ProtectTest {
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.waitFor("play", () -> GameDriver.find(WinDialog.class).isEmpty()
                 && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 5000);
-        driver.exit();
 
-        startProtect(prefs, () -> { });
-        driver.waitFor("play", () -> screen().state == GameStage.GameState.Playing
-                && !screen().zombies.isEmpty(), 5000);
+        driver.run(() -> ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU));
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.run(() -> GameDriver.tap(GameDriver.button("Protect")));
+        driver.waitFor("play", () -> GameDriver.stage() instanceof ProtectScreen
+                && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 5000);
         assertTrue(driver.call(() -> GameDriver.find(WinDialog.class).isEmpty()));
     }
 
