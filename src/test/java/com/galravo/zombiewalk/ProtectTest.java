@@ -17,16 +17,17 @@ import com.galravo.dialog.WinDialog;
 import com.galravo.dialog.WinDialog2;
 import com.galravo.helper.AtlasManager;
 import com.galravo.helper.GameUtils;
+import com.galravo.layout.TopDownZombieSpawner;
 import com.galravo.manager.ScreenManager;
 import com.galravo.manager.SoundManager;
 import com.galravo.stage.GameStage;
+import com.galravo.stage.GameStage2;
 import com.galravo.stage.MenuScreen;
 import com.galravo.stage.ProtectScreen;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -61,15 +62,11 @@ public class ProtectTest {
         driver.waitFor("protect", () -> GameDriver.stage() instanceof ProtectScreen, 5000);
     }
 
-    /** Help already seen, and no rate dialog over the result dialog. */
-    private static void helpSeen() {
-        ZombieWalkGame.preferences.putBoolean("IsHelp2", true);
-        ZombieWalkGame.preferences.putBoolean("dontshowagain", true);
-    }
-
+    /** Starts with the help already seen (and no rate dialog over the result dialog). */
     private void startPlaying(Runnable setUp) throws Exception {
         startProtect(() -> {
-            helpSeen();
+            ZombieWalkGame.preferences.putBoolean("IsHelp2", true);
+            ZombieWalkGame.preferences.putBoolean("dontshowagain", true);
             setUp.run();
         });
         driver.waitFor("zombies", () -> screen().zombies.size() >= 4, 5000);
@@ -79,75 +76,55 @@ public class ProtectTest {
         startPlaying(() -> { });
     }
 
+    private static ProtectScreen screen() {
+        return (ProtectScreen) GameDriver.stage();
+    }
+
+    private static <T> List<T> children(Group group, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        group.getChildren().forEach(actor -> {
+            if (type.isInstance(actor)) {
+                found.add(type.cast(actor));
+            }
+        });
+        return found;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     /** A zombie in the right half, well inside the screen, not yet at the bus. */
     private static boolean onTheRight(Enemy e) {
         return e.getX() > 700 && e.getX() < 850 && e.getY() > 0 && e.getY() < 540;
     }
 
-    private static ProtectScreen screen() {
-        return (ProtectScreen) GameDriver.stage();
+    /** The content of the open dialog of the type. */
+    private static Group content(Class<? extends Group> type) {
+        List<? extends Group> dialogs = GameDriver.find(type);
+        return dialogs.size() != 1 || dialogs.get(0).getChildren().size < 2 ? null : (Group) dialogs.get(0).getChildren().get(1);
     }
 
-    private static Object field(Object object, String name) throws Exception {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
+    /** Waits for one dialog of the type, built and slid into place (a tap off the screen is lost). */
+    private void waitForDialog(Class<? extends Group> type) throws Exception {
+        driver.waitFor("the " + type.getSimpleName(), () -> content(type) != null && content(type).getActions().isEmpty(), 5000);
     }
 
-    private static <T> List<T> children(Group group, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) {
-                found.add(type.cast(actor));
-            }
-        }
-        return found;
-    }
-
-    /** The skeleton an enemy is drawn with, e.g. zombie1 or zombie1_dapda. */
-    private static String skin(Enemy enemy) throws Exception {
-        return (String) field(children(enemy, SpineActor.class).get(0), "name");
-    }
-
-    /** Retry, home and share of the open result dialog, in that order. */
+    /** Retry, home and share of the result dialog, in that order. */
     private static List<ActionButton> resultButtons() {
-        Group dialog = GameDriver.find(WinDialog2.class).get(0);
-        return dialog.getChildren().size < 2 ? List.of() : children((Group) dialog.getChildren().get(1), ActionButton.class);
+        return children(content(WinDialog2.class), ActionButton.class);
     }
 
     /** The current and the best score the result dialog shows. */
     private static List<String> resultScores() {
-        List<String> texts = new ArrayList<>();
-        for (Label label : children((Group) GameDriver.find(WinDialog2.class).get(0).getChildren().get(1), Label.class)) {
-            texts.add(label.getText().toString());
-        }
-        return texts;
+        return children(content(WinDialog2.class), Label.class).stream().map(l -> l.getText().toString()).toList();
     }
 
-    /** Waits for one dialog of the type, built and slid into place. */
-    private void waitForDialog(Class<? extends Group> type) throws Exception {
-        driver.waitFor("the " + type.getSimpleName(), () -> {
-            List<? extends Group> dialogs = GameDriver.find(type);
-            return dialogs.size() == 1 && dialogs.get(0).getChildren().size >= 2
-                    && dialogs.get(0).getChildren().get(1).getActions().isEmpty();
-        }, 5000);
-    }
-
-    private static int litStars() {
-        int lit = 0;
-        for (RegionImage image : GameDriver.find(RegionImage.class)) {
-            if (((TextureRegionDrawable) image.getDrawable()).getRegion() == AtlasManager.dialogAtlas.findRegion("star_on")) {
-                lit++;
-            }
-        }
-        return lit;
+    private static long litStars() {
+        return GameDriver.find(RegionImage.class).stream().filter(image -> ((TextureRegionDrawable) image.getDrawable())
+                .getRegion() == AtlasManager.dialogAtlas.findRegion("star_on")).count();
     }
 
     private static boolean playMusicPlays() {
@@ -173,12 +150,11 @@ public class ProtectTest {
             ProtectScreen s = screen();
             assertEquals(GameStage.GameState.Wait, s.state);
             assertTrue(ZombieWalkGame.preferences.getBoolean("IsHelp2"));
-            assertTrue(s.getRoot().getChildren().first() instanceof RegionActor);
+            assertTrue(s.getRoot().getChildren().first() instanceof RegionActor); // the background
             assertEquals(1, children(s.board, Bus.class).size());
             assertEquals(1, children(s.board, RegionActor.class).size()); // the nut
             List<Turret> turrets = children(s.board, Turret.class);
-            assertEquals(2, turrets.size());
-            assertTrue(turrets.get(0).isVisible() && turrets.get(1).isVisible());
+            assertTrue(turrets.size() == 2 && turrets.get(0).isVisible() && turrets.get(1).isVisible());
             assertEquals(1, children(s.getRoot(), ActionButton.class).size()); // pause
             assertEquals(2, children(s.getRoot(), ToggleImage.class).size()); // bomb, lightning
             assertEquals(3, children(s.getRoot(), AnimatedActor.class).size()); // lives
@@ -209,6 +185,7 @@ public class ProtectTest {
         driver.run(() -> {
             ProtectScreen s = screen();
             assertEquals(4, s.zombies.size());
+            assertEquals(2, s.zombies.stream().filter(e -> e.getX() < 0).count());
             for (Enemy e : s.zombies) {
                 assertEquals("zombie1", e.typeName);
                 boolean fromLeft = e.getX() < 0;
@@ -219,21 +196,15 @@ public class ProtectTest {
                 assertEquals((s.getWidth() - e.getWidth()) / 2, move.getX(), 0.01f);
                 assertEquals((640 - e.getHeight()) / 2, move.getY(), 0.01f);
             }
-            assertEquals(2, s.zombies.stream().filter(e -> e.getX() < 0).count());
         });
 
         // twelve seconds later (set directly rather than waited for), the next wave comes
-        List<Enemy> before = driver.call(() -> new ArrayList<>(screen().zombies));
-        driver.run(() -> {
-            try {
-                ((com.galravo.layout.TopDownZombieSpawner) field(screen(), "fishManager")).addElapsed(12);
-                Field elapsed = com.galravo.stage.GameStage2.class.getDeclaredField("elapsedTime");
-                elapsed.setAccessible(true);
-                elapsed.setFloat(screen(), elapsed.getFloat(screen()) + 12);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+        List<Enemy> before = driver.call(() -> {
+            ((TopDownZombieSpawner) field(ProtectScreen.class, "fishManager").get(screen())).addElapsed(12);
+            Field elapsed = field(GameStage2.class, "elapsedTime");
+            elapsed.setFloat(screen(), elapsed.getFloat(screen()) + 12);
             MathUtils.random.setSeed(5);
+            return new ArrayList<>(screen().zombies);
         });
         driver.waitFor("the next wave", () -> screen().zombies.size() > 6, 5000);
         driver.run(() -> {
@@ -250,15 +221,13 @@ public class ProtectTest {
     public void aTapTurnsThatHalfsTurretAndItsRocketKillsTheZombie() throws Exception {
         startPlaying();
         driver.run(() -> {
-            List<Turret> turrets = children(screen().board, Turret.class);
+            List<Turret> turrets = children(screen().board, Turret.class); // right, left
             GameDriver.tapAt(screen(), 200, 300);
             assertEquals(1, screen().items.size());
-            assertEquals(1, turrets.get(1).getActions().size);
-            assertEquals(0, turrets.get(0).getActions().size);
+            assertTrue(turrets.get(1).getActions().size == 1 && turrets.get(0).getActions().isEmpty());
         });
         driver.waitFor("the left turret turned", () -> Math.abs(children(screen().board, Turret.class).get(1).getRotation()
                 - GameUtils.angleBetween(new Vector2(400, 365), new Vector2(200, 300))) < 0.01f, 2000);
-
         driver.waitFor("the rocket's end", () -> children(screen().board, Rocket.class).isEmpty(), 3000);
 
         // fire at zombies on the right half until a rocket meets one, as a player would; the hit
@@ -282,11 +251,10 @@ public class ProtectTest {
         }
         driver.run(() -> {
             ProtectScreen s = screen();
-            Enemy zombie = dead.get(0);
-            int points = zombie.typeName.equals("zombie4") ? 4 : 2;
+            int points = dead.get(0).typeName.equals("zombie4") ? 4 : 2;
             assertEquals(points, s.getScore());
             assertTrue(GameDriver.texts().contains("Score: " + points));
-            assertFalse(s.zombies.contains(zombie) || zombie.hasParent());
+            assertFalse(s.zombies.contains(dead.get(0)) || dead.get(0).hasParent());
             // the die image, added to the board, shrinks away
             RegionImage die = children(s.board, RegionImage.class).get(0);
             assertTrue(die.getScaleX() > 0.01f && die.getScaleX() < 1f && die.getScaleY() < 1f);
@@ -297,32 +265,19 @@ public class ProtectTest {
     @Test
     public void aZombieThatReachesTheBusTakesALifeAndDrivesIt() throws Exception {
         startPlaying();
-        Enemy[] driverZombie = new Enemy[1];
-        driver.waitFor("a zombie at the bus", () -> {
-            for (Enemy e : children(screen().board, Enemy.class)) {
-                if (e.caught) {
-                    driverZombie[0] = e;
-                    return true;
-                }
-            }
-            return false;
-        }, 15000);
-        driver.run(() -> {
+        driver.waitFor("a zombie at the bus", () -> children(screen().board, Enemy.class).stream().anyMatch(e -> e.caught), 15000);
+        driver.call(() -> {
             ProtectScreen s = screen();
-            long caught = children(s.board, Enemy.class).stream().filter(e -> e.caught).count();
-            assertEquals(3 - caught, s.lives);
-            assertFalse(s.zombies.contains(driverZombie[0]));
-            try {
-                assertEquals("zombie1_dapda", skin(driverZombie[0]));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            Bus bus = s.getLevel();
-            assertTrue(children(bus, SpineActor.class).get(0).isVisible());
-            assertFalse(children(bus, RegionImage.class).get(0).isVisible());
+            List<Enemy> caught = children(s.board, Enemy.class).stream().filter(e -> e.caught).toList();
+            assertEquals(3 - caught.size(), s.lives);
+            assertFalse(s.zombies.contains(caught.get(0)));
+            SpineActor body = children(caught.get(0), SpineActor.class).get(0);
+            assertEquals("zombie1_dapda", field(SpineActor.class, "name").get(body));
+            assertTrue(children(s.getLevel(), SpineActor.class).get(0).isVisible()); // driving
+            assertFalse(children(s.getLevel(), RegionImage.class).get(0).isVisible()); // standing
+            return null;
         });
-        driver.waitFor("a life slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size()
-                == screen().lives, 3000);
+        driver.waitFor("a life slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size() == screen().lives, 3000);
     }
 
     @Test
@@ -331,9 +286,9 @@ public class ProtectTest {
         driver.run(() -> screen().addScore(6, null));
         driver.waitFor("the round's end", () -> !GameDriver.find(WinDialog2.class).isEmpty(), 20000);
         waitForDialog(WinDialog2.class);
-        assertEquals(0, (int) driver.call(() -> screen().lives));
         driver.waitFor("one star", () -> litStars() == 1, 5000);
         driver.run(() -> {
+            assertEquals(0, screen().lives);
             assertEquals(GameStage.GameState.None, screen().state);
             assertEquals(List.of("6", "0"), resultScores());
             assertEquals(6, ZombieWalkGame.preferences.getHighScore(2));
@@ -438,8 +393,7 @@ public class ProtectTest {
         driver.waitFor("the slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size() == 2, 3000);
         driver.run(() -> {
             assertEquals(2, screen().lives);
-            AnimatedActor farthest = slots.stream().min((a, b) -> Float.compare(a.getX(), b.getX())).get();
-            assertFalse(farthest.hasParent());
+            assertFalse(slots.stream().min((a, b) -> Float.compare(a.getX(), b.getX())).get().hasParent());
             assertEquals(GameStage.GameState.Playing, screen().state);
             screen().loseLife();
             screen().loseLife();
