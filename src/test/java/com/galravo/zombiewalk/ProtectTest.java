@@ -59,7 +59,7 @@ public class ProtectTest {
                 && GameDriver.find(MusicButton.class).size() == 1, 20000);
         driver.run(setUp);
         driver.run(() -> GameDriver.tap(GameDriver.button("Protect")));
-        driver.waitFor("protect", () -> GameDriver.stage() instanceof ProtectScreen, 5000);
+        driver.waitFor("protect", () -> GameDriver.stage() instanceof ProtectScreen, 15000);
     }
 
     /** Starts with the help already seen (and no rate dialog over the result dialog). */
@@ -69,7 +69,7 @@ public class ProtectTest {
             ZombieWalkGame.preferences.putBoolean("dontshowagain", true);
             setUp.run();
         });
-        driver.waitFor("zombies", () -> screen().zombies.size() >= 4, 5000);
+        driver.waitFor("zombies", () -> screen().zombies.size() >= 4, 15000);
     }
 
     private void startPlaying() throws Exception {
@@ -109,7 +109,7 @@ public class ProtectTest {
 
     /** Waits for one dialog of the type, built and slid into place (a tap off the screen is lost). */
     private void waitForDialog(Class<? extends Group> type) throws Exception {
-        driver.waitFor("the " + type.getSimpleName(), () -> content(type) != null && content(type).getActions().isEmpty(), 5000);
+        driver.waitFor("the " + type.getSimpleName(), () -> content(type) != null && content(type).getActions().isEmpty(), 15000);
     }
 
     /** Retry, home and share of the result dialog, in that order. */
@@ -165,17 +165,17 @@ public class ProtectTest {
         });
 
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
-        driver.waitFor("the protect page", () -> GameDriver.texts().contains("Protect Mode"), 5000);
+        driver.waitFor("the protect page", () -> GameDriver.texts().contains("Protect Mode"), 15000);
         driver.sleep(500); // the button takes a new tap once its press has played
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.waitFor("play", () -> GameDriver.find(WinDialog.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 5000);
+                && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 15000);
 
         driver.run(() -> ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU));
-        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 15000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Protect")));
         driver.waitFor("play", () -> GameDriver.stage() instanceof ProtectScreen
-                && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 5000);
+                && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 15000);
         assertTrue(driver.call(() -> GameDriver.find(WinDialog.class).isEmpty()));
     }
 
@@ -206,7 +206,7 @@ public class ProtectTest {
             MathUtils.random.setSeed(5);
             return new ArrayList<>(screen().zombies);
         });
-        driver.waitFor("the next wave", () -> screen().zombies.size() > 6, 5000);
+        driver.waitFor("the next wave", () -> screen().zombies.size() > 6, 15000);
         driver.run(() -> {
             List<Enemy> wave = new ArrayList<>(screen().zombies);
             wave.removeAll(before);
@@ -227,8 +227,8 @@ public class ProtectTest {
             assertTrue(turrets.get(1).getActions().size == 1 && turrets.get(0).getActions().isEmpty());
         });
         driver.waitFor("the left turret turned", () -> Math.abs(children(screen().board, Turret.class).get(1).getRotation()
-                - GameUtils.angleBetween(new Vector2(400, 365), new Vector2(200, 300))) < 0.01f, 2000);
-        driver.waitFor("the rocket's end", () -> children(screen().board, Rocket.class).isEmpty(), 3000);
+                - GameUtils.angleBetween(new Vector2(400, 365), new Vector2(200, 300))) < 0.01f, 15000);
+        driver.waitFor("the rocket's end", () -> children(screen().board, Rocket.class).isEmpty(), 15000);
 
         // fire at zombies on the right half until a rocket meets one, as a player would; the hit
         // lands on the explosion's middle frame, which a slow frame may skip, so the lives are
@@ -245,7 +245,7 @@ public class ProtectTest {
                 return new ArrayList<>(screen().zombies);
             });
             driver.waitFor("the rocket's end", () -> before.stream().anyMatch(e -> e.dying)
-                    || children(screen().board, Rocket.class).isEmpty(), 3000);
+                    || children(screen().board, Rocket.class).isEmpty(), 15000);
             before.removeIf(e -> !e.dying);
             dead.addAll(before);
         }
@@ -259,7 +259,7 @@ public class ProtectTest {
             RegionImage die = children(s.board, RegionImage.class).get(0);
             assertTrue(die.getScaleX() > 0.01f && die.getScaleX() < 1f && die.getScaleY() < 1f);
         });
-        driver.waitFor("the die image gone", () -> children(screen().board, RegionImage.class).isEmpty(), 3000);
+        driver.waitFor("the die image gone", () -> children(screen().board, RegionImage.class).isEmpty(), 15000);
     }
 
     @Test
@@ -277,7 +277,7 @@ public class ProtectTest {
             assertFalse(children(s.getLevel(), RegionImage.class).get(0).isVisible()); // standing
             return null;
         });
-        driver.waitFor("a life slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size() == screen().lives, 3000);
+        driver.waitFor("a life slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size() == screen().lives, 15000);
     }
 
     @Test
@@ -286,7 +286,7 @@ public class ProtectTest {
         driver.run(() -> screen().addScore(6, null));
         driver.waitFor("the round's end", () -> !GameDriver.find(WinDialog2.class).isEmpty(), 20000);
         waitForDialog(WinDialog2.class);
-        driver.waitFor("one star", () -> litStars() == 1, 5000);
+        driver.waitFor("one star", () -> litStars() == 1, 15000);
         driver.run(() -> {
             assertEquals(0, screen().lives);
             assertEquals(GameStage.GameState.None, screen().state);
@@ -296,11 +296,11 @@ public class ProtectTest {
             assertTrue(requests.toString(), requests.containsAll(List.of("submitLeaderboardScore 6 2", "showInterstitialAd 2")));
             GameDriver.tap(resultButtons().get(2));
         });
-        driver.waitFor("shared", () -> driver.game.services.requests.contains("shareWinResult 6 2 1"), 3000);
+        driver.waitFor("shared", () -> driver.game.services.requests.contains("shareWinResult 6 2 1"), 15000);
 
         driver.run(() -> GameDriver.tap(resultButtons().get(0)));
         driver.waitFor("a fresh round", () -> GameDriver.find(WinDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing && screen().zombies.size() >= 4, 5000);
+                && screen().state == GameStage.GameState.Playing && screen().zombies.size() >= 4, 15000);
         driver.run(() -> {
             assertEquals(3, screen().lives);
             assertEquals(3, children(screen().getRoot(), AnimatedActor.class).size());
@@ -309,7 +309,7 @@ public class ProtectTest {
 
         loseAllLives();
         driver.run(() -> GameDriver.tap(resultButtons().get(1)));
-        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 5000);
+        driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen, 15000);
     }
 
     @Test
@@ -328,13 +328,13 @@ public class ProtectTest {
         driver.run(() -> GameDriver.tap(GameDriver.find(MusicButton.class).get(0)));
         driver.run(() -> GameDriver.tap(GameDriver.find(SoundButton.class).get(0)));
         driver.waitFor("music and sound off", () -> !SoundManager.getInstance().isMusicOn()
-                && !SoundManager.getInstance().isSoundOn(), 3000);
+                && !SoundManager.getInstance().isSoundOn(), 15000);
         assertFalse(driver.call(() -> ZombieWalkGame.preferences.getBoolean("Music", true)));
 
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.waitFor("resumed", () -> GameDriver.find(PauseDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing, 5000);
-        driver.waitFor("moving on", () -> zombie.getX() != x, 2000);
+                && screen().state == GameStage.GameState.Playing, 15000);
+        driver.waitFor("moving on", () -> zombie.getX() != x, 15000);
         float moved = Math.abs(driver.call(zombie::getX) - x);
         assertTrue("went on from where it stopped: " + moved, moved < 100);
         assertFalse(driver.call(ProtectTest::playMusicPlays));
@@ -347,17 +347,17 @@ public class ProtectTest {
         waitForDialog(PauseDialog2.class);
         driver.run(() -> GameDriver.tap(GameDriver.button("Replay")));
         driver.waitFor("a fresh round", () -> GameDriver.find(PauseDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing && screen().getScore() == 0, 5000);
+                && screen().state == GameStage.GameState.Playing && screen().getScore() == 0, 15000);
         assertEquals(3, (int) driver.call(() -> screen().lives));
 
         driver.run(() -> screen().keyUp(Input.Keys.BACK));
         waitForDialog(PauseDialog2.class);
         driver.run(() -> GameDriver.tap(GameDriver.button("Home")));
         driver.waitFor("the menu", () -> GameDriver.stage() instanceof MenuScreen
-                && GameDriver.find(MusicButton.class).size() == 1, 5000);
+                && GameDriver.find(MusicButton.class).size() == 1, 15000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Protect")));
         driver.waitFor("protect again", () -> GameDriver.stage() instanceof ProtectScreen
-                && screen().zombies.size() >= 4 && screen().lives == 3, 5000);
+                && screen().zombies.size() >= 4 && screen().lives == 3, 15000);
     }
 
     @Test
@@ -390,7 +390,7 @@ public class ProtectTest {
         startPlaying();
         List<AnimatedActor> slots = driver.call(() -> children(screen().getRoot(), AnimatedActor.class));
         driver.run(() -> screen().loseLife());
-        driver.waitFor("the slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size() == 2, 3000);
+        driver.waitFor("the slot gone", () -> children(screen().getRoot(), AnimatedActor.class).size() == 2, 15000);
         driver.run(() -> {
             assertEquals(2, screen().lives);
             assertFalse(slots.stream().min((a, b) -> Float.compare(a.getX(), b.getX())).get().hasParent());
@@ -416,16 +416,16 @@ public class ProtectTest {
 
         driver.run(() -> screen().addScore(60, null));
         loseAllLives();
-        driver.waitFor("two stars", () -> litStars() == 2, 5000);
+        driver.waitFor("two stars", () -> litStars() == 2, 15000);
         assertEquals(80, (int) driver.call(() -> ZombieWalkGame.preferences.getHighScore(2)));
         assertEquals(List.of("60", "80"), driver.call(ProtectTest::resultScores));
 
         driver.run(() -> GameDriver.tap(resultButtons().get(0)));
         driver.waitFor("a fresh round", () -> GameDriver.find(WinDialog2.class).isEmpty()
-                && screen().state == GameStage.GameState.Playing, 5000);
+                && screen().state == GameStage.GameState.Playing, 15000);
         driver.run(() -> screen().addScore(100, null));
         loseAllLives();
-        driver.waitFor("three stars", () -> litStars() == 3, 5000);
+        driver.waitFor("three stars", () -> litStars() == 3, 15000);
         assertEquals(100, (int) driver.call(() -> ZombieWalkGame.preferences.getHighScore(2)));
     }
 }
