@@ -626,6 +626,7 @@ public class GameStage2 extends GameStage {
 
                           @Override
                           public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                              GameStage2.this.dragging = false;
 
                               // A drop needs the button's isPressed() to be true and at least one bomb.
                               // Releasing inside the button's own bounds cancels the drop.
@@ -704,6 +705,7 @@ public class GameStage2 extends GameStage {
 
                                @Override
                                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                                   GameStage2.this.dragging = false;
 
                                    if (lightingButton.isPressed() && lightingCount > 0) {
                                        if (x >= 0 && x <= lightingButton.getWidth() && y >= 0 && y <= lightingButton.getHeight()) {

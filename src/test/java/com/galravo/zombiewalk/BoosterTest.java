@@ -274,7 +274,7 @@ public class BoosterTest {
     @Test
     public void aBombDraggedOntoTheBoardFallsThereAndBlastsTheEnemiesItReaches() throws Exception {
         driver = new GameDriver();
-        play("Classic", "IsHelp4", true, "Boom", 1);
+        play("Classic", "IsHelp4", true, "Boom", 2);
         Enemy enemy = standingEnemies(1, true).get(0);
         Vector2 button = driver.call(() -> middle(boosterButton(0)));
         Vector2 target = driver.call(() -> middle(enemy));
@@ -284,25 +284,27 @@ public class BoosterTest {
         driver.run(() -> drag(button, beside, button));
         driver.sleep(500);
         assertTrue(driver.call(() -> onBoard(BombBlast.class).isEmpty() && onBoard(AnimatedActor.class).isEmpty()));
-        assertEquals(1, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
+        assertEquals(2, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
 
-        // the thumb follows the finger
-        driver.run(() -> {
-            press(button, button.cpy().add(2, 2), target);
-            Actor thumb = onBoard(AnimatedActor.class).get(0);
-            assertEquals(0, target.dst(middle(thumb)), 1.5f);
-            release(target);
-            assertTrue(onBoard(AnimatedActor.class).stream().noneMatch(a -> a == thumb));
-        });
-        driver.waitFor("the blast", () -> !onBoard(BombBlast.class).isEmpty(), 15000);
-        assertEquals(0, target.dst(driver.call(() -> middle(onBoard(BombBlast.class).get(0)))), 1.5f);
-        driver.waitFor("the enemy blasted", () -> enemy.dying, 15000);
-        assertEquals(0, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
+        // the thumb follows the finger straight off the button, on each of two drags in a row
+        for (int left = 1; left >= 0; left--) {
+            driver.run(() -> {
+                press(button, target);
+                Actor thumb = onBoard(AnimatedActor.class).get(0);
+                assertEquals(0, target.dst(middle(thumb)), 1.5f);
+                release(target);
+                assertTrue(onBoard(AnimatedActor.class).stream().noneMatch(a -> a == thumb));
+            });
+            driver.waitFor("the blast", () -> !onBoard(BombBlast.class).isEmpty(), 15000);
+            assertEquals(0, target.dst(driver.call(() -> middle(onBoard(BombBlast.class).get(0)))), 1.5f);
+            driver.waitFor("the enemy blasted", () -> enemy.dying, 15000);
+            assertEquals(left, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
+            driver.waitFor("the blast over", () -> onBoard(BombBlast.class).isEmpty(), 15000);
+        }
         assertFalse(driver.call(() -> boosterButton(0).checked));
         assertTrue(driver.call(GameDriver::texts).contains("0"));
 
         // none left: no thumb, nothing drops
-        driver.waitFor("the blast over", () -> onBoard(BombBlast.class).isEmpty(), 15000);
         driver.run(() -> drag(button, beside));
         assertTrue(driver.call(() -> onBoard(AnimatedActor.class).isEmpty()));
         driver.sleep(500);
@@ -330,7 +332,7 @@ public class BoosterTest {
         assertEquals(List.of("0", "1"), driver.call(() -> GameDriver.texts().subList(2, 4)));
 
         driver.run(() -> {
-            press(button, button.cpy().add(2, 2), target);
+            press(button, target);
             Actor thumb = onBoard(AnimatedActor.class).get(0);
             assertEquals(target.x, middle(thumb).x, 1f);
             assertEquals(0, thumb.getY(), 0f);
