@@ -4,10 +4,14 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -19,8 +23,13 @@ public class GameSettingsTest {
     private GameSettings settings;
 
     @BeforeClass
-    public static void startApp() {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
+    public static void startApp() throws Exception {
+        // The headless backend keeps preferences under the home folder: point it at a temporary
+        // folder of its own, never the game's ~/.prefs.
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
+                .relativize(Files.createTempDirectory("prefs")).toString();
+        app = new HeadlessApplication(new ApplicationAdapter() {}, config);
     }
 
     @AfterClass

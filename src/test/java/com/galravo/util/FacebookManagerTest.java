@@ -8,6 +8,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -91,8 +94,13 @@ public class FacebookManagerTest {
     }
 
     @BeforeClass
-    public static void startApp() {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
+    public static void startApp() throws Exception {
+        // The headless backend keeps preferences under the home folder: point it at a temporary
+        // folder of its own, never the game's ~/.prefs.
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
+                .relativize(Files.createTempDirectory("prefs")).toString();
+        app = new HeadlessApplication(new ApplicationAdapter() {}, config);
     }
 
     @AfterClass
