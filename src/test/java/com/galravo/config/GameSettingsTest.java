@@ -24,12 +24,18 @@ public class GameSettingsTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        // The headless backend keeps preferences under the home folder: point it at a temporary
-        // folder of its own, never the game's ~/.prefs.
+        app = headless();
+    }
+
+    /**
+     * A headless app. Its backend keeps preferences under the home folder: they go to a temporary
+     * folder of their own, never the game's ~/.prefs.
+     */
+    public static HeadlessApplication headless() throws Exception {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
                 .relativize(Files.createTempDirectory("prefs")).toString();
-        app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        return new HeadlessApplication(new ApplicationAdapter() {}, config);
     }
 
     @AfterClass

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
@@ -23,6 +21,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.ShareApi;
 import com.facebook.share.widget.ShareDialog;
 import com.galravo.config.GameSettings;
+import com.galravo.config.GameSettingsTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -95,12 +92,7 @@ public class FacebookManagerTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
-        // The headless backend keeps preferences under the home folder: point it at a temporary
-        // folder of its own, never the game's ~/.prefs.
-        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
-                .relativize(Files.createTempDirectory("prefs")).toString();
-        app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        app = GameSettingsTest.headless();
     }
 
     @AfterClass
