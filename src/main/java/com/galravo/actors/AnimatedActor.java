@@ -57,8 +57,8 @@ public class AnimatedActor extends Actor {
 	public AnimatedActor(Array<Sprite> frames, float frameDuration) {
 		super();
 		this.frames = frames;
-		// The frameDuration argument is used only here. The field stays 0.07, and reset() rebuilds
-		// the animation from the field.
+		// reset() rebuilds the animation from the field, so it keeps this duration.
+		this.frameDuration = frameDuration;
 		animation = new Animation(frameDuration, frames, Animation.PlayMode.LOOP_PINGPONG);
 		currentFrame = (Sprite) animation.getKeyFrame(0f);
 		super.setSize(currentFrame.getWidth(), currentFrame.getHeight());

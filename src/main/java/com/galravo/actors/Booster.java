@@ -14,9 +14,9 @@ import com.galravo.stage.GameStage2;
 import com.galravo.zombiewalk.ZombieWalkGame;
 
 /**
- * Booster pickup. In mode 4, or within the first 30 s of play, it flies to its HUD button and adds
- * one bomb or lightning. Otherwise it triggers at once at (x, y): a BombBlast for BOMB, a Thunder
- * for any other type.
+ * Booster pickup. A bomb or lightning, in mode 4 or within the first 30 s of play, flies to its HUD
+ * button and adds one bomb or lightning. Otherwise it triggers at once at (x, y): a BombBlast for
+ * BOMB, a Thunder for any other type.
  */
 public class Booster extends Image {
 
@@ -43,7 +43,8 @@ public class Booster extends Image {
         this.type = type;
         this.world = ScreenManager.getInstance().getGame().getScreen();
 
-        if (GameSettings.mode == 4 || world.getElapsedTime() <= 30f) {
+        if ((type == BoosterType.BOMB || type == BoosterType.LIGHTING)
+                && (GameSettings.mode == 4 || world.getElapsedTime() <= 30f)) {
 
             Vector2 endPoint = null;
 

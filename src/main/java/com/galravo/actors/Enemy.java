@@ -719,7 +719,7 @@ public  class Enemy extends Group {
             b.setWidth(b.getWidth() * BOOSTER_SIZE);
             b.setHeight(b.getHeight() * BOOSTER_SIZE);
             b.setX(this.getX() + this.getWidth() / 2 - b.getWidth() / 2);
-            b.setY(getY() + boosterActor.getY());
+            b.setY(getY() + (boosterActor != null ? boosterActor.getY() : getHeight() - 20));
             game.getScreen().addActor(b);
 
         }
@@ -759,7 +759,7 @@ public  class Enemy extends Group {
             starActor = new AnimatedActor(stars, 0.12f);
             starActor.setPlaying(true);
             starActor.setY(getY() + 40);
-            starActor.setX(getX() + getWidth() / 2 - starActor.getWidth() / 2);
+            starActor.setX(getWidth() / 2 - starActor.getWidth() / 2);
             if (typeName.equals("zombie2")) {
                 starActor.setY(getHeight() - 25);
             } else

@@ -26,7 +26,7 @@ public class Rocket extends Group {
 	protected ZombieWalkGame game = ScreenManager.getInstance().getGame();
 	GameStage2 world = game.getScreen();
 
-	public Rocket(Vector2 targetPosition) {
+	public Rocket(Vector2 startPosition, Vector2 targetPosition) {
 		Array<Sprite> arr = AtlasManager.mainIconAtlas.createSprites("rocket");
 
 		body = new AnimatedActor(arr);
@@ -35,11 +35,12 @@ public class Rocket extends Group {
 		setHeight(arr.get(0).getHeight());
 		setOrigin(getWidth() / 2, getHeight() / 2);
 		target = targetPosition;
+		setPosition(startPosition.x, startPosition.y);
 		
 		// calculate remaining distance to target position to determine time needed
 		Vector2 currentPosition = new Vector2(getX(), getY());
 		Vector2 targetPos = new Vector2(target.x, target.y);
-		float angle = GameUtils.angleBetween(targetPos, currentPosition);
+		float angle = GameUtils.angleBetween(currentPosition, targetPos);
 		float distance = GameUtils.distanceBetween(targetPos, currentPosition);
 		elapsed = 0;
 		// This is a duration in seconds for moveTo, not a speed. For example, a distance of 480

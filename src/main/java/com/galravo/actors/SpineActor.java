@@ -126,12 +126,13 @@ public class SpineActor extends Actor {
      */
     @Override
     public void setScale(float scale) {
+        float previous = this.scale;
         this.scale = scale;
         rootBone.setScaleX(scale);
         rootBone.setScaleY(scale);
 
-        setWidth(getWidth() * scale);
-        setHeight(getHeight() * scale);
+        setWidth(getWidth() / previous * scale);
+        setHeight(getHeight() / previous * scale);
 
         applySkinOffsets();
     }
@@ -244,7 +245,7 @@ public class SpineActor extends Actor {
     }
 
     public void useDapdaVariant() {
-        if (name != skin + "_dapda") {
+        if (!name.endsWith("_dapda")) {
             name = skin + "_dapda";
             skin = name;
             loadSkeleton();

@@ -132,16 +132,16 @@ public class Thunder extends Image {
 			Rectangle self = new Rectangle();
 			float offsetY = 25;
 			float offsetX = 0;
-			// Phase one box: width 160 at x 200 gives a 60-wide box starting at 150. Lightning:
-			// 640 tall at y 0 gives 590 tall from y -25.
+			// Phase one box: width 160 at x 200 gives a 60-wide box starting at 250. Lightning:
+			// 640 tall at y 0 gives 590 tall from y 25.
 			if (phaseOne) {
 				offsetX = 50;
 				offsetY = 50;
 			}
 			self.setWidth(getWidth() - offsetX * 2);
 			self.setHeight(getHeight() - offsetY * 2);
-			self.setX(getX() - offsetX);
-			self.setY(getY() - offsetY);
+			self.setX(getX() + offsetX);
+			self.setY(getY() + offsetY);
 			if (Intersector.overlaps(self, other)) {
 				enemy.takeHit();
 			}

@@ -34,12 +34,12 @@ public class Turret extends Group {
 		Vector2 currentPosition = new Vector2(getX(), getY());
 		float angle = GameUtils.angleBetween(currentPosition, targetPosition);
 		addAction(Actions.rotateTo(angle, 0.05f));
-		Rocket rocket = new Rocket(targetPosition);
+		Rocket rocket = new Rocket(currentPosition, targetPosition);
 		// Resized after construction, so the origin set by Rocket's constructor is replaced with
 		// the bottom center.
 		rocket.setSize(19, 25);
 		rocket.setOrigin(rocket.getWidth() / 2, 0);
-		// Overrides the rotation that the Rocket constructor computed from (0,0).
+		// The same angle the Rocket constructor computed from the turret's position.
 		rocket.setRotation(angle);
 		// Centered horizontally on the turret and 3 units above its bottom. Rocket's queued moveTo
 		// starts from here.
