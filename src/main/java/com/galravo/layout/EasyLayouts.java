@@ -129,9 +129,9 @@ public class EasyLayouts {
         // startY cancels out, so this is rowHeight minus the second block's height; with height
         // 120 and rowHeight 170 it is 50.
         float emptySpace = rowHeight + startY - (secondBlockHeight + startY);
-        // This reduces to startY + rowHeight / 2 whatever the block height is: 170 - (25 + 60) =
-        // 85 in the example above.
-        y = (startY + rowHeight) - (emptySpace /2 + (secondBlockHeight / 2));
+        // One empty space above the second block's top, which is startY + rowHeight whatever the
+        // block height is: 120 + 50 = 170 in the example above.
+        y = (startY + secondBlockHeight) + emptySpace;
         placeBlock(z, x, y, 0, moveType, stage, board);
 
         WaveSpawner2.cursorX = startX + spacing + spacing;
@@ -152,7 +152,7 @@ public class EasyLayouts {
         rowHeight = getRowHeight(); //170
         spacing =  getSpacing();
 
-        moveType = MoveTypePicker.pickMoveType();
+        if (wave.source == null) moveType = MoveTypePicker.pickMoveType();
 
         float startX = stage.getWidth() + GameConfig.boundaryHeight;
         // This centres one row in 640: (640 - 170) / 2 = 235.

@@ -249,7 +249,7 @@ public class FormationLayout {
 			WaveSpawner2.placeBlock(row3, x + step * 2, y + extent, delay, type, stage, task);
 			x += step;
 		}
-		WaveSpawner2.cursorX = step + x;
+		WaveSpawner2.cursorX = step * 2 + x;
 	}
 
 	/**

@@ -352,9 +352,11 @@ public class LevelLayouts {
 				bat);
 		rock = WaveSpawner2.createBlock(6, spawnedTypeIds, opts, Bug);
 		if (midY + stepY + rock.getHeight() > 640)
-			nextX = 640 - rock.getHeight();
-		WaveSpawner2.placeBlock(rock, nextX, midY + stepY, 0, moveType, stage,
-				bat);
+			WaveSpawner2.placeBlock(rock, nextX, 640 - rock.getHeight(), 0, moveType,
+					stage, bat);
+		else
+			WaveSpawner2.placeBlock(rock, nextX, midY + stepY, 0, moveType, stage,
+					bat);
 
 		WaveSpawner2.cursorX = nextX + stepX;
 	}
@@ -473,10 +475,12 @@ public class LevelLayouts {
 		if (nextX < 0)
 			nextX = 0;
 		rock = WaveSpawner2.createBlock(2, spawnedTypeIds, opts, null);
-		if (midY + stepX + rock.getHeight() > 640)
-			nextX = 640 - rock.getHeight();
-		WaveSpawner2.placeBlock(rock, nextX, midY + stepX, 0, moveType, stage,
-				bat);
+		if (midY + stepY + rock.getHeight() > 640)
+			WaveSpawner2.placeBlock(rock, nextX, 640 - rock.getHeight(), 0, moveType,
+					stage, bat);
+		else
+			WaveSpawner2.placeBlock(rock, nextX, midY + stepY, 0, moveType, stage,
+					bat);
 		WaveSpawner2.cursorX = 2 * stepX + nextX + stepX;
 	}
 

@@ -50,8 +50,8 @@ public class LevelResult {
              if (level> GameSettings.currentLevel) {
                  GameSettings.currentLevel= level;
              }
-             settings.scale = GameConfig.screenWidth;
              if (settings != null) {
+                settings.scale = GameConfig.screenWidth;
                 settings.refreshCount();
                 WaveSpawner2.spawnLayout(settings);
             }

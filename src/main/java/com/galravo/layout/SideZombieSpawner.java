@@ -82,7 +82,7 @@ public class SideZombieSpawner extends Mover {
     private void spawnRow(final boolean mirror) {
 
         Enemy.MoveType mt = Enemy.MoveType.TOP_DOWN;
-        // The right-hand row starts at the left edge and steps 300 to the right for each zombie.
+        // The right-hand row starts at the right edge and steps 300 further right for each zombie.
         float startX = world.getWidth(), ycord = 100;
         float moveSpeed = getSpeedFactor();
         // -1 marks that no left-hand zombie has been placed yet in this row.
@@ -186,8 +186,8 @@ public class SideZombieSpawner extends Mover {
         float endSpeed = 1f;
         float endTime = 60f;
 
-        // Linear in elapsed time: 3.0 at 0s, 2.0 at 30s and 1.0 at 60s.
-        return (startSpeed - (startSpeed - endSpeed) * (elapsed / endTime));
+        // Linear in elapsed time: 3.0 at 0s, 2.0 at 30s and 1.0 at 60s, and 1.0 after.
+        return Math.max(endSpeed, startSpeed - (startSpeed - endSpeed) * (elapsed / endTime));
     }
 
     public void addElapsed(final float val) {

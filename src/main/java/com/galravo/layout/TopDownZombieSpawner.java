@@ -156,9 +156,9 @@ public class TopDownZombieSpawner extends Mover {
         float endSpeed = 2f;
         float endTime = 40f;
 
-        // Linear in elapsed time: 3.5 at 0s, 2.75 at 20s and 2.0 at 40s. Past 40s it keeps
-        // falling, for example 1.25 at 60s.
-        return (startSpeed - (startSpeed - endSpeed) * (elapsed / endTime));
+        // Linear in elapsed time: 3.5 at 0s, 2.75 at 20s and 2.0 at 40s. Past 40s it stays at
+        // 2.0.
+        return Math.max(endSpeed, startSpeed - (startSpeed - endSpeed) * (elapsed / endTime));
     }
 
     /**

@@ -190,7 +190,7 @@ public class WaveSpawner extends Mover {
         System.gc(); // Suggest that the garbage collector run
         this.spawned = 0;
 
-        ZombieWalkGame.preferences.setCurrentLevel(4, wave);
+        ZombieWalkGame.preferences.setCurrentLevel(game.getLevelId(), wave);
         ZombieWalkGame.preferences.save();
 
         int enemyCount = getEnemyCount(wave); // Number of enemies to spawn based on the wave
@@ -213,7 +213,7 @@ public class WaveSpawner extends Mover {
             if (i + easyEnemies >= enemyCount - easyEnemies) {
                 difficulty = wave <= 10 ? "NormalRandom" : "HardRandom";
             }
-            String pattern = difficulty != "Normal_1" ? (wave <= 3 ? "TOP_DOWN" : getPattern(8)) : getPattern(wave);
+            String pattern = !difficulty.equals("Normal_1") ? (wave <= 3 ? "TOP_DOWN" : getPattern(8)) : getPattern(wave);
             if (wave > 15 && wave % 5 == 0) {
                 pattern = getPattern(8);
             } 
