@@ -103,9 +103,8 @@ public class WinDialog2 extends BaseDialog implements Screen2.Tag {
 		
 		//update best
 		if (score > bestScore) {
-			// bestScore still holds the value read before this save, so the best label shows the
-			// previous best.
 			ZombieWalkGame.preferences.setHighScore(modeId, score);
+			bestScore = score;
 		}
 		
 		// Star thresholds exist only for level ids 2 and 4; any other level keeps starCount at 0,

@@ -36,6 +36,8 @@ public class LoadingScreen extends StageScreen {
 	
 	SpriteBatch batch = new SpriteBatch();
 	private boolean started;
+	private TextureAtlas atlas;
+	private Texture texture;
 
 	/**
 	 * started lets the post-load step in render() run once, even though update() keeps returning
@@ -53,7 +55,7 @@ public class LoadingScreen extends StageScreen {
 	@Override
 	public void show() {
 
-	    TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("logo.pak"));
+	    atlas = new TextureAtlas(Gdx.files.internal("logo.pak"));
 	    
         // This is the full stage width, halved at use. For example, a stage 1150 wide puts the
         // logo at x = 575 - logoWidth/2.
@@ -148,7 +150,7 @@ public class LoadingScreen extends StageScreen {
      * show().
      */
     private void addLoadingHint() {
-        Texture texture = new Texture(Gdx.files.internal("backgrounds/loading_help_bg.png"));
+        texture = new Texture(Gdx.files.internal("backgrounds/loading_help_bg.png"));
         RegionActor image = new RegionActor(new TextureRegion(texture));
         // The box's top edge sits at (H - 240)/2. For example, H = 640 gives y = 200 - boxHeight.
         image.setPosition((stage.getWidth() - image.getWidth()) / 2, (stage.getHeight() - 640 + 400) / 2 - image.getHeight());
@@ -232,6 +234,10 @@ public class LoadingScreen extends StageScreen {
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		atlas.dispose();
+		texture.dispose();
+		super.dispose();
 	}
 
 	@Override

@@ -50,6 +50,7 @@ abstract public class StageScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
 	}
 
 	@Override

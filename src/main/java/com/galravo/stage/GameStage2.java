@@ -808,17 +808,18 @@ public class GameStage2 extends GameStage {
 
 
     /**
-     * The booster moves to the point over 0.3 seconds. Only after that are the blast created, the
-     * count decremented and the new count persisted. A second drop within that time still sees the
-     * old count.
+     * The count is decremented and persisted at once; the booster then moves to the point over 0.3
+     * seconds, and only after that is the blast created there.
      */
     private void dropBomb(Vector2 point) {
         bombThumb.remove();
         touchPoint2 = point;
         if (this.state == GameState.Playing && bombCount != 0) {
+            bombCount -= 1;
+            ZombieWalkGame.preferences.setBoom(bombCount);
 
             Array<Sprite> sprites = AtlasManager.mainIconAtlas.createSprites("bomb_booster");
-            boosterSprite = new AnimatedActor(sprites);
+            final AnimatedActor boosterSprite = new AnimatedActor(sprites);
             boosterSprite.setSize(sprites.get(0).getWidth(), sprites.get(0).getHeight());
             boosterSprite.setPosition(point.x, GameConfig.screenWidth);
 
@@ -828,12 +829,8 @@ public class GameStage2 extends GameStage {
                         @Override
                         public void run() {
 
-                            // touchPoint2 is read when the animation ends, so the blast uses the
-                            // latest point given to dropBomb.
-                            blast = new BombBlast(touchPoint2.x, touchPoint2.y);
+                            blast = new BombBlast(point.x, point.y);
                             board.addActor(blast);
-                            bombCount -= 1;
-                            ZombieWalkGame.preferences.setBoom(bombCount);
                             boosterSprite.remove();
                             refreshButtons();
                         }

@@ -96,8 +96,6 @@ public class FacebookManager {
 						_handler.tick();
 					}
 					
-					// This fetches friends only when a profile was already available. The Graph
-					// request branch stops after assignUser.
 					getFriendList();
 				} else {
 					GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
@@ -109,6 +107,10 @@ public class FacebookManager {
 			            	if (response.getError() == null) {
 			            		try {
 			            			assignUser(object.getString("id"), object.getString("name"));
+			            			if (_handler != null) {
+			            				_handler.tick();
+			            			}
+			            			getFriendList();
 			            		} catch (Exception e) {
 			            		}
 			            	}
@@ -243,8 +245,7 @@ public class FacebookManager {
 	}
 	
 	public void login(Activity activity, Screen2.Ticker handler) {
-		// Kept for the login success callback, which calls tick only when a profile is already
-		// available.
+		// Kept for the login success callback, which calls tick once the user is stored.
 		_handler = handler;
 		LoginManager.getInstance().logInWithReadPermissions(activity, PERMISSIONS);
 	}
