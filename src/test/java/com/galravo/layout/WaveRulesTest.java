@@ -166,7 +166,19 @@ public class WaveRulesTest {
         driver.run(() -> {
             GameState.zombie3Spawned = GameState.bossSpawned = true;
             // shapes of EasyLayouts, LevelLayouts and FormationLayout; the sized ones take two per unit
-            assertEquals(3, place("Easy_2", "Level1", "TOP_DOWN", 4).size());
+            List<Enemy> easy2 = place("Easy_2", "Level1", "TOP_DOWN", 4);
+            assertEquals(3, easy2.size());
+            // its second column holds two blocks a row apart
+            assertEquals(easy2.get(1).getX(), easy2.get(2).getX(), 0f);
+            assertEquals(WaveSpawner2.getRowHeight(), easy2.get(2).getY() - easy2.get(1).getY(), 0.01f);
+            // the split's first column: slots 1 and 2 a row below and above the middle
+            List<Enemy> split = place("Normal_9", "Level1", "TOP_DOWN", 4);
+            assertEquals(2 * WaveSpawner2.getRowHeight(), split.get(4).getY() - split.get(3).getY(), 0.01f);
+            // the cursor stands a column past the last one placed
+            float lastColumn = (float) place("Hard_6", "Level1", "TOP_DOWN", 4).stream().mapToDouble(Enemy::getX).max().getAsDouble();
+            assertEquals(lastColumn + WaveSpawner2.getSpacing(), WaveSpawner2.cursorX, 0.01f);
+            // an entry without settings places nothing
+            new LevelResult(0, null).finishLevel();
             assertEquals(5, place("Easy_8", "Level1", "TOP_DOWN", 4).size());
             assertEquals(5, place("Normal_2", "Level1", "TOP_DOWN", 4).size());
             assertEquals(6, place("Normal_3", "Level1", "TOP_DOWN", 4).size());
@@ -188,6 +200,7 @@ public class WaveRulesTest {
 
             for (String move : new String[]{"TOP_DOWN_SPEED_UP", "FAST_AND_SLOW"}) {
                 assertEquals(EnumSet.of(MoveType.valueOf(move)), moves(place("Easy_8", "Level1", move, 4)));
+                assertEquals(EnumSet.of(MoveType.valueOf(move)), moves(place("Easy_3", "Level1", move, 4)));
                 assertEquals(EnumSet.of(MoveType.valueOf(move)), moves(place("Normal_11", "Level1", move, 4)));
             }
         });

@@ -220,7 +220,7 @@ public class FacebookManagerTest {
     }
 
     @Test
-    public void loginWithoutAProfileStoresTheMeAnswerAndNothingOnAGraphError() throws Exception {
+    public void loginWithoutAProfileStoresTheMeAnswerTicksAndFetchesFriendsAndNothingOnAGraphError() throws Exception {
         HostActivity activity = start(null);
         FacebookManager.getInstance().login(activity, () -> ticks++);
         LoginManager.getInstance().succeed(new LoginResult(token("public_profile")));
@@ -228,12 +228,14 @@ public class FacebookManagerTest {
         assertEquals(null, stored("UserName"));
 
         GraphRequest.setResponse("me", answer("{\"id\":\"9\",\"name\":\"Di\"}"));
+        GraphRequest.setResponse("me/friends", answer("{\"data\":[{\"id\":\"1\",\"name\":\"Bo\"}]}"));
         LoginManager.getInstance().succeed(new LoginResult(token("public_profile")));
         assertEquals("9", stored("UserName"));
         assertEquals("Di", stored("FullName"));
         assertEquals("9", AsyncApp42ServiceApi.instance().fbUserID);
-        assertEquals(0, ticks);
-        assertEquals(2, GraphRequest.executed.size());
+        assertEquals(1, ticks);
+        assertEquals("1", stored("ListFriend"));
+        assertEquals(3, GraphRequest.executed.size());
     }
 
     @Test

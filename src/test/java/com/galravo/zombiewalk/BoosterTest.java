@@ -12,6 +12,7 @@ import com.galravo.actors.ToggleImage;
 import com.galravo.dialog.HelpArrowDialog;
 import com.galravo.dialog.RateDialog;
 import com.galravo.dialog.WinDialog2;
+import com.galravo.helper.GameUtils;
 import com.galravo.stage.GameStage;
 import com.galravo.stage.GameStage2;
 import com.galravo.stage.MenuScreen;
@@ -189,6 +190,9 @@ public class BoosterTest {
         assertEquals(1, (int) driver.call(() -> ZombieWalkGame.preferences.getThunder()));
         assertTrue(driver.call(() -> boosterButton(0).checked && boosterButton(1).checked));
         assertTrue(driver.call(() -> onBoard(BombBlast.class).isEmpty() && onBoard(Thunder.class).isEmpty()));
+        // a kind with no button of its own goes off where it drops, even in Classic
+        driver.run(() -> new Booster(500, 300, Booster.BoosterType.COLOR_POP));
+        assertEquals(1, (int) driver.call(() -> onBoard(Thunder.class).size()));
         driver.exit();
 
         driver = new GameDriver(prefs);
@@ -201,7 +205,7 @@ public class BoosterTest {
     public void afterTheFirst30sOfProtectABoosterGoesOffWhereItDrops() throws Exception {
         driver = new GameDriver();
         play("Protect", "IsHelp2", true);
-        List<Enemy> enemies = standingEnemies(2, false);
+        List<Enemy> enemies = standingEnemies(3, false);
         driver.run(() -> {
             try {
                 Field elapsed = GameStage2.class.getDeclaredField("elapsedTime");
@@ -221,6 +225,24 @@ public class BoosterTest {
             assertEquals(bomber.getY() + bomber.getHeight(), blast.getY() + blast.getHeight() / 2, 0.01f);
             Thunder thunder = (Thunder) onBoard(Thunder.class).get(0);
             assertEquals(striker.getX() + striker.getWidth() / 2, thunder.getX() + thunder.getWidth() / 2, 0.01f);
+
+            // a begai shows no booster icon, yet drops the one it carries
+            com.galravo.state.GameState.begaiSpawned = true; // no intro: this begai is not a wave's
+            Enemy begai = GameUtils.createZombie("begai", true);
+            screen().board.addActor(begai);
+            give(begai, Booster.BoosterType.BOMB);
+            kill(begai);
+            assertEquals(2, onBoard(BombBlast.class).size());
+
+            // a paused-actor booster puts a star over the head of each bug left
+            Enemy still = enemies.get(2);
+            still.setPosition(600, 300);
+            Enemy pauser = GameUtils.createZombie("zombie1", true);
+            screen().board.addActor(pauser);
+            give(pauser, Booster.BoosterType.PAUSED_ACTOR);
+            kill(pauser);
+            Actor star = still.getChildren().select(a -> a instanceof AnimatedActor).iterator().next();
+            assertEquals(still.getWidth() / 2, star.getX() + star.getWidth() / 2, 0.01f);
         });
         driver.sleep(1000);
         assertEquals(0, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom() + ZombieWalkGame.preferences.getThunder()));
@@ -274,7 +296,7 @@ public class BoosterTest {
     @Test
     public void aBombDraggedOntoTheBoardFallsThereAndBlastsTheEnemiesItReaches() throws Exception {
         driver = new GameDriver();
-        play("Classic", "IsHelp4", true, "Boom", 2);
+        play("Classic", "IsHelp4", true, "Boom", 2, "is_show_bomb", true);
         Enemy enemy = standingEnemies(1, true).get(0);
         Vector2 button = driver.call(() -> middle(boosterButton(0)));
         Vector2 target = driver.call(() -> middle(enemy));
@@ -309,6 +331,17 @@ public class BoosterTest {
         assertTrue(driver.call(() -> onBoard(AnimatedActor.class).isEmpty()));
         driver.sleep(500);
         assertTrue(driver.call(() -> onBoard(BombBlast.class).isEmpty()));
+
+        // one bomb let go twice while it falls drops once
+        driver.run(() -> {
+            screen().addBomb();
+            drag(button, target);
+            drag(button, beside.cpy().add(-200, 0));
+        });
+        driver.waitFor("the blast", () -> !onBoard(BombBlast.class).isEmpty(), 15000);
+        driver.waitFor("the blast over", () -> onBoard(BombBlast.class).isEmpty(), 15000);
+        assertEquals(0, (int) driver.call(() -> ZombieWalkGame.preferences.getBoom()));
+        assertTrue(driver.call(() -> onBoard(AnimatedActor.class).isEmpty()));
     }
 
     @Test
@@ -316,6 +349,7 @@ public class BoosterTest {
         driver = new GameDriver();
         play("Classic", "IsHelp4", true, "Thunder", 2);
         Enemy enemy = standingEnemies(1, true).get(0);
+        driver.run(() -> enemy.setPosition(500, 150));
         Vector2 button = driver.call(() -> middle(boosterButton(1)));
         // the enemy's column, well away from the enemy itself
         Vector2 target = driver.call(() -> new Vector2(middle(enemy).x, enemy.getY() > 250 ? 60 : 480));
@@ -325,9 +359,11 @@ public class BoosterTest {
         assertTrue(driver.call(() -> onBoard(Thunder.class).isEmpty() && onBoard(AnimatedActor.class).isEmpty()));
         assertEquals(2, (int) driver.call(() -> ZombieWalkGame.preferences.getThunder()));
 
-        // a strike where no enemy is: one left, and the button says so
-        driver.run(() -> drag(button, new Vector2(100, 320)));
+        // a strike just up and right of the enemy, clear of it: one left, and the button says so
+        driver.run(() -> drag(button, new Vector2(enemy.getRight() + 75, enemy.getTop() + 80)));
         assertEquals(1, (int) driver.call(() -> onBoard(Thunder.class).size()));
+        driver.sleep(500);
+        assertFalse(driver.call(() -> enemy.dying));
         assertEquals(1, (int) driver.call(() -> ZombieWalkGame.preferences.getThunder()));
         assertEquals(List.of("0", "1"), driver.call(() -> GameDriver.texts().subList(2, 4)));
 

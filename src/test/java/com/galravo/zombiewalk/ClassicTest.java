@@ -2,6 +2,8 @@ package com.galravo.zombiewalk;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galravo.actors.ActionButton;
 import com.galravo.actors.Bus;
@@ -10,6 +12,7 @@ import com.galravo.actors.LevelBadge;
 import com.galravo.actors.MusicButton;
 import com.galravo.actors.Rocket;
 import com.galravo.actors.SpineActor;
+import com.galravo.actors.Turret;
 import com.galravo.dialog.LevelIntroDialog;
 import com.galravo.dialog.PauseDialog;
 import com.galravo.dialog.ResultDialog;
@@ -194,6 +197,11 @@ public class ClassicTest {
             Vector2 p = e.localToStageCoordinates(new Vector2(e.getWidth() / 2, e.getHeight() / 2));
             GameDriver.tapAt(stage(), p.x, p.y);
             assertEquals(1, GameDriver.find(Rocket.class).size());
+            // the rocket flies for as long as its way from the turret takes
+            Turret turret = GameDriver.find(Turret.class).get(0);
+            SequenceAction flight = (SequenceAction) GameDriver.find(Rocket.class).get(0).getActions().first();
+            float way = p.dst(turret.getX(), turret.getY());
+            assertEquals(way * 0.0020833334f * 0.2f, ((MoveToAction) flight.getActions().first()).getDuration(), 0.002f);
             return e;
         });
         driver.waitFor("the hit", () -> stage().getScore() == 2 && !stage().zombies.contains(target), 15000);
@@ -212,9 +220,16 @@ public class ClassicTest {
                 e.takeHit();
                 names.add(e.hasParent() ? skeleton(e) : "gone");
             }
+            // a second switch to the caught skeleton keeps it
+            Enemy caught = GameUtils.createZombie("zombie1", true);
+            for (Actor body : caught.getChildren().select(a -> a instanceof SpineActor)) {
+                ((SpineActor) body).useDapdaVariant();
+                ((SpineActor) body).useDapdaVariant();
+            }
+            names.add(skeleton(caught));
             return names;
         });
-        assertEquals(List.of("zombie3_2", "gone", "boss_2", "boss_3", "gone"), seen);
+        assertEquals(List.of("zombie3_2", "gone", "boss_2", "boss_3", "gone", "zombie1_dapda"), seen);
         assertEquals(2 + 4 + 1, (int) driver.call(() -> stage().getScore()));
     }
 

@@ -199,13 +199,7 @@ public class ProtectTest {
         });
 
         // twelve seconds later (set directly rather than waited for), the next wave comes
-        List<Enemy> before = driver.call(() -> {
-            ((TopDownZombieSpawner) field(ProtectScreen.class, "fishManager").get(screen())).addElapsed(12);
-            Field elapsed = field(GameStage2.class, "elapsedTime");
-            elapsed.setFloat(screen(), elapsed.getFloat(screen()) + 12);
-            MathUtils.random.setSeed(5);
-            return new ArrayList<>(screen().zombies);
-        });
+        List<Enemy> before = driver.call(() -> passTime(12));
         driver.waitFor("the next wave", () -> screen().zombies.size() > 6, 15000);
         driver.run(() -> {
             List<Enemy> wave = new ArrayList<>(screen().zombies);
@@ -215,6 +209,24 @@ public class ProtectTest {
             assertTrue(wave.stream().allMatch(e -> List.of("zombie1", "zombie2", "zombie4").contains(e.typeName)));
             assertTrue(wave.stream().anyMatch(e -> !e.typeName.equals("zombie1")));
         });
+
+        // long into the round the zombies still walk in, at the fastest pace
+        List<Enemy> earlier = driver.call(() -> passTime(100));
+        driver.waitFor("a later wave", () -> !earlier.containsAll(screen().zombies), 15000);
+        driver.run(() -> {
+            List<Enemy> wave = new ArrayList<>(screen().zombies);
+            wave.removeAll(earlier);
+            assertTrue(wave.stream().allMatch(e -> e.getSpeed() >= 1.7f));
+        });
+    }
+
+    /** Moves the round's clock on by the given seconds and returns the zombies there are now. */
+    private static List<Enemy> passTime(float seconds) throws Exception {
+        ((TopDownZombieSpawner) field(ProtectScreen.class, "fishManager").get(screen())).addElapsed(seconds);
+        Field elapsed = field(GameStage2.class, "elapsedTime");
+        elapsed.setFloat(screen(), elapsed.getFloat(screen()) + seconds);
+        MathUtils.random.setSeed(5);
+        return new ArrayList<>(screen().zombies);
     }
 
     @Test
@@ -290,7 +302,7 @@ public class ProtectTest {
         driver.run(() -> {
             assertEquals(0, screen().lives);
             assertEquals(GameStage.GameState.None, screen().state);
-            assertEquals(List.of("6", "0"), resultScores());
+            assertEquals(List.of("6", "6"), resultScores());
             assertEquals(6, ZombieWalkGame.preferences.getHighScore(2));
             List<String> requests = driver.game.services.requests;
             assertTrue(requests.toString(), requests.containsAll(List.of("submitLeaderboardScore 6 2", "showInterstitialAd 2")));
@@ -427,5 +439,6 @@ public class ProtectTest {
         loseAllLives();
         driver.waitFor("three stars", () -> litStars() == 3, 15000);
         assertEquals(100, (int) driver.call(() -> ZombieWalkGame.preferences.getHighScore(2)));
+        assertEquals(List.of("100", "100"), driver.call(ProtectTest::resultScores));
     }
 }
