@@ -1,11 +1,11 @@
 package com.galravo.manager;
 
-import com.galravo.screen.HelpScreen;
 import com.galravo.screen.LoadingScreen;
-import com.galravo.screen.MissionScreen;
+import com.galravo.screen.MainMenuScreen;
+import com.galravo.screen.OnePlayerScreen;
 import com.galravo.screen.PlayScreen;
-import com.galravo.screen.SettingsScreen;
 import com.galravo.screen.StageScreen;
+import com.galravo.screen.TwoPlayerScreen;
 import com.galravo.zombiewalk.ZombieWalkGame;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.utils.IntMap;
@@ -70,12 +70,12 @@ public final class ScreenManager {
         },
         MENU {
             public StageScreen createScreen() {
-                return new HelpScreen();
+                return new MainMenuScreen();
             }
         },
         ONE_PLAYER {
             public StageScreen createScreen() {
-                return new SettingsScreen();
+                return new OnePlayerScreen();
             }
         },
         CLASSIC {
@@ -85,7 +85,7 @@ public final class ScreenManager {
         },
         TWO_PLAYER {
             public StageScreen createScreen() {
-                return new MissionScreen();
+                return new TwoPlayerScreen();
             }
         };
 

@@ -17,10 +17,10 @@ import com.galravo.actors.Turret;
 import com.galravo.config.Screen2.Ticker;
 import com.galravo.config.Stats;
 import com.galravo.dialog.HelpArrowDialog;
+import com.galravo.dialog.HelpDialog;
 import com.galravo.dialog.LevelIntroDialog;
 import com.galravo.dialog.PauseDialog2;
 import com.galravo.dialog.ResultDialog;
-import com.galravo.dialog.WinDialog;
 import com.galravo.dialog.WinDialog2;
 import com.galravo.manager.FontManager;
 import com.galravo.manager.ScreenManager;
@@ -947,7 +947,7 @@ public class GameStage2 extends GameStage {
 
 
             state = GameState.Wait;
-            addActor(new WinDialog(this));
+            addActor(new HelpDialog(this));
             ZombieWalkGame.preferences.putBoolean("IsHelp" + GameSettings.mode, true);
             ZombieWalkGame.preferences.save();
         }

@@ -13,10 +13,10 @@ import com.galravo.actors.MusicButton;
 import com.galravo.actors.Rocket;
 import com.galravo.actors.SpineActor;
 import com.galravo.actors.Turret;
+import com.galravo.dialog.HelpDialog;
 import com.galravo.dialog.LevelIntroDialog;
 import com.galravo.dialog.PauseDialog;
 import com.galravo.dialog.ResultDialog;
-import com.galravo.dialog.WinDialog;
 import com.galravo.dialog.WinDialog2;
 import com.galravo.helper.GameUtils;
 import com.galravo.layout.WaveSpawner2;
@@ -146,7 +146,7 @@ public class ClassicTest {
                 && GameDriver.find(MusicButton.class).size() == 1, 20000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Classic")));
         driver.waitFor("the help", () -> GameDriver.stage() instanceof ProtectorLevel
-                && GameDriver.find(WinDialog.class).size() == 1, 15000);
+                && GameDriver.find(HelpDialog.class).size() == 1, 15000);
         assertTrue(driver.call(GameDriver::texts).contains("Level: 1"));
         assertEquals(1, adRequests());
         assertEquals(GameStage.GameState.Wait, driver.call(() -> stage().state));
@@ -154,7 +154,7 @@ public class ClassicTest {
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
         driver.sleep(1000);
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
-        driver.waitFor("play", () -> GameDriver.find(WinDialog.class).isEmpty() && !stage().zombies.isEmpty(), 15000);
+        driver.waitFor("play", () -> GameDriver.find(HelpDialog.class).isEmpty() && !stage().zombies.isEmpty(), 15000);
         assertTrue(driver.call(() -> ZombieWalkGame.preferences.getBoolean("IsHelp4", false)));
 
         driver.run(() -> com.galravo.manager.ScreenManager.getInstance().showScreen(
@@ -163,7 +163,7 @@ public class ClassicTest {
         driver.run(() -> GameDriver.tap(GameDriver.button("Classic")));
         driver.waitFor("classic again", () -> GameDriver.stage() instanceof ProtectorLevel
                 && !stage().zombies.isEmpty(), 15000);
-        assertTrue(driver.call(() -> GameDriver.find(WinDialog.class).isEmpty()));
+        assertTrue(driver.call(() -> GameDriver.find(HelpDialog.class).isEmpty()));
         assertEquals(2, adRequests());
     }
 

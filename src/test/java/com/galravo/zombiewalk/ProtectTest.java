@@ -12,8 +12,8 @@ import com.galravo.actors.SoundButton;
 import com.galravo.actors.SpineActor;
 import com.galravo.actors.ToggleImage;
 import com.galravo.actors.Turret;
+import com.galravo.dialog.HelpDialog;
 import com.galravo.dialog.PauseDialog2;
-import com.galravo.dialog.WinDialog;
 import com.galravo.dialog.WinDialog2;
 import com.galravo.helper.AtlasManager;
 import com.galravo.helper.GameUtils;
@@ -145,7 +145,7 @@ public class ProtectTest {
     @Test
     public void theBoardShowsEverythingAndTheHelpOnlyTheFirstTime() throws Exception {
         startProtect(() -> { });
-        waitForDialog(WinDialog.class);
+        waitForDialog(HelpDialog.class);
         driver.run(() -> {
             ProtectScreen s = screen();
             assertEquals(GameStage.GameState.Wait, s.state);
@@ -168,7 +168,7 @@ public class ProtectTest {
         driver.waitFor("the protect page", () -> GameDriver.texts().contains("Protect Mode"), 15000);
         driver.sleep(500); // the button takes a new tap once its press has played
         driver.run(() -> GameDriver.tap(GameDriver.button("Continue")));
-        driver.waitFor("play", () -> GameDriver.find(WinDialog.class).isEmpty()
+        driver.waitFor("play", () -> GameDriver.find(HelpDialog.class).isEmpty()
                 && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 15000);
 
         driver.run(() -> ScreenManager.getInstance().showScreen(ScreenManager.ScreenType.MENU));
@@ -176,7 +176,7 @@ public class ProtectTest {
         driver.run(() -> GameDriver.tap(GameDriver.button("Protect")));
         driver.waitFor("play", () -> GameDriver.stage() instanceof ProtectScreen
                 && screen().state == GameStage.GameState.Playing && !screen().zombies.isEmpty(), 15000);
-        assertTrue(driver.call(() -> GameDriver.find(WinDialog.class).isEmpty()));
+        assertTrue(driver.call(() -> GameDriver.find(HelpDialog.class).isEmpty()));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * Plays the win sound, titles itself with the mode name and shows help for that mode. Continue
  * resumes the stage.
  */
-public class WinDialog extends BaseDialog {
+public class HelpDialog extends BaseDialog {
 	GameStage2 screen;
 	RegionActor background2;
 	float centerX = 0;
@@ -29,7 +29,7 @@ public class WinDialog extends BaseDialog {
 	String modeName;
 	Group helpGroup;
 	private int mode;
-	public WinDialog(GameStage2 s){
+	public HelpDialog(GameStage2 s){
 		screen = s;
 		ScreenManager.getInstance().getGame().logScreenView("Dialog_WinDlg");
 	}

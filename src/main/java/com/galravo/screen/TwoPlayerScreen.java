@@ -2,8 +2,8 @@ package com.galravo.screen;
 
 import com.galravo.stage.TwoPlayerProtectScreen;
 
-public class MissionScreen extends StageScreen {
-    public MissionScreen() {
+public class TwoPlayerScreen extends StageScreen {
+    public TwoPlayerScreen() {
         stage = new TwoPlayerProtectScreen();
     }
 }

@@ -2,9 +2,9 @@ package com.galravo.screen;
 
 import com.galravo.stage.MenuScreen;
 
-public class HelpScreen extends StageScreen {
+public class MainMenuScreen extends StageScreen {
 
-    public HelpScreen() {
+    public MainMenuScreen() {
         stage = new MenuScreen();
     }
 

@@ -2,8 +2,8 @@ package com.galravo.screen;
 
 import com.galravo.stage.ProtectScreen;
 
-public class SettingsScreen extends StageScreen {
-    public SettingsScreen() {
+public class OnePlayerScreen extends StageScreen {
+    public OnePlayerScreen() {
         stage = new ProtectScreen();
     }
 }
