@@ -100,8 +100,8 @@ public class BombBlast extends Group {
             Rectangle rBug = new Rectangle();
             rBug.setWidth(enemy.getWidth());
             rBug.setHeight(enemy.getHeight());
-            rBug.setX(enemy.getCenter().x);
-            rBug.setY(enemy.getCenter().y);
+            rBug.setX(enemy.getPosition().x);
+            rBug.setY(enemy.getPosition().y);
             // The circle is centred half a radius below and left of the blast point. For example,
             // radius 50 at (300, 400) gives centre (275, 375).
             Circle rFish = new Circle();

@@ -362,7 +362,7 @@ public  class Enemy extends Group {
     /**
      * Returns the actor's position (its lower-left corner) as a new vector on each call.
      */
-    public Vector2 getCenter() {
+    public Vector2 getPosition() {
         return new Vector2(getX(), getY());
     }
 
@@ -702,7 +702,7 @@ public  class Enemy extends Group {
     public void dropBooster() {
         float x = this.getX();
         float bx = this.getWidth() / 2 + x;
-        float by = this.getCenter().y + this.getHeight();
+        float by = this.getPosition().y + this.getHeight();
 
         Booster b = null;
         if (booster == Booster.BoosterType.LIGHTING) {

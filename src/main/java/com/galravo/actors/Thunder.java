@@ -127,8 +127,8 @@ public class Thunder extends Image {
 			Rectangle other = new Rectangle();
 			other.setWidth(enemy.getWidth());
 			other.setHeight(enemy.getHeight());
-			other.setX(enemy.getCenter().x);
-			other.setY(enemy.getCenter().y);
+			other.setX(enemy.getPosition().x);
+			other.setY(enemy.getPosition().y);
 			Rectangle self = new Rectangle();
 			float offsetY = 25;
 			float offsetX = 0;

@@ -7,7 +7,7 @@ public class GameConfig {
      */
     public static String assetExtension = ".ogg";
     public static int
-            screenWidth         = 640;
+            screenHeight        = 640;
 
     public static int boundaryHeight = 200;
 

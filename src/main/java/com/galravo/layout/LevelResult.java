@@ -51,7 +51,7 @@ public class LevelResult {
                  GameSettings.currentLevel= level;
              }
              if (settings != null) {
-                settings.scale = GameConfig.screenWidth;
+                settings.scale = GameConfig.screenHeight;
                 settings.refreshCount();
                 WaveSpawner2.spawnLayout(settings);
             }

@@ -25,7 +25,7 @@ public class SpawnSettings {
 
     protected float speed = 1.5f;
 
-    protected float scale = GameConfig.screenWidth;
+    protected float scale = GameConfig.screenHeight;
 
     protected int lives = 0;
 
@@ -47,7 +47,7 @@ public class SpawnSettings {
         this.mode = type;
         this.pattern = stage;
         this.speed = speed;
-        scale = GameConfig.screenWidth;
+        scale = GameConfig.screenHeight;
         this.owner = owner;
         this.source = source;
         count = source.getUnitCount();

@@ -116,9 +116,9 @@ public class GameStage2 extends GameStage {
         board = new GameActor();
         board.setSize(getWidth(), 640);
         board.setPosition(0, (getHeight() - board.getHeight()) / 2);
-        // dropBomb later uses GameConfig.screenWidth as the booster's starting second coordinate,
+        // dropBomb later uses GameConfig.screenHeight as the booster's starting second coordinate,
         // so it must be set before any bomb is dropped.
-        GameConfig.screenWidth = (int) getHeight() ;
+        GameConfig.screenHeight = (int) getHeight() ;
 
     }
 
@@ -821,7 +821,7 @@ public class GameStage2 extends GameStage {
             Array<Sprite> sprites = AtlasManager.mainIconAtlas.createSprites("bomb_booster");
             final AnimatedActor boosterSprite = new AnimatedActor(sprites);
             boosterSprite.setSize(sprites.get(0).getWidth(), sprites.get(0).getHeight());
-            boosterSprite.setPosition(point.x, GameConfig.screenWidth);
+            boosterSprite.setPosition(point.x, GameConfig.screenHeight);
 
             boosterSprite.addAction(Actions.sequence(
                     Actions.moveTo(point.x - boosterSprite.getWidth() / 2, point.y - boosterSprite.getHeight() / 2, 0.3f),

@@ -25,18 +25,18 @@ public class ActorTransitions {
 		return game.getScreen().getWidth();
 	}
 
-	private static float getViewWidth() {
+	private static float getViewHeight() {
 		// Fixed at 640 whatever the screen size, so the midpoint used below is always 320.
 		return 640f;
 	}
 
 	/**
-	 * Returns a Y value despite its name. With no screen target it keeps the enemy's current Y.
+	 * Returns a Y value. With no screen target it keeps the enemy's current Y.
 	 * Otherwise the bounds are the target's Y to 150 above it when the enemy is below 320, and 240
 	 * to 370 when it is at or above 320.
 	 */
-	private static float clampTargetX(Enemy enemy) {
-		float mid = getViewWidth() / 2;
+	private static float randomTargetY(Enemy enemy) {
+		float mid = getViewHeight() / 2;
 		if (game.getScreen().getLevel() == null) {
 			return enemy.getY();
 		} else if (enemy.getY() < mid) {
@@ -64,9 +64,9 @@ public class ActorTransitions {
 
 		actor.moveType = Enemy.MoveType.TOP_DOWN;
 
-		// clampTargetX is evaluated here, once, from the enemy's Y at call time. It is not re-read
+		// randomTargetY is evaluated here, once, from the enemy's Y at call time. It is not re-read
 		// as the enemy moves.
-		actor.addAction(Actions.moveTo(cornery, clampTargetX(actor), (dist * actor.getSpeed()) * .00208333333f));
+		actor.addAction(Actions.moveTo(cornery, randomTargetY(actor), (dist * actor.getSpeed()) * .00208333333f));
 
 	}
 	
@@ -107,7 +107,7 @@ public static void moveToCenterFromLeft(final Enemy actor) {
 		final Vector2 start = new Vector2(actor.getX()+ actor.getWidth(), actor.getY()+ (actor.getHeight()/2));
 		// The vertical stop uses the fixed 640 size, not the world height. A 40 high actor stops
 		// at y 300.
-		final Vector2 target = new Vector2((getWorldWidth() - actor.getWidth()) / 2, (getViewWidth() - actor.getHeight()) / 2);
+		final Vector2 target = new Vector2((getWorldWidth() - actor.getWidth()) / 2, (getViewHeight() - actor.getHeight()) / 2);
 
 		actor.moveType = Enemy.MoveType.LEFT_TO_RIGHT;
 
@@ -121,7 +121,7 @@ public static void moveToCenterFromLeft(final Enemy actor) {
 public static void moveToCenterFromRight(final Enemy actor) {
 
 	final Vector2 start = new Vector2(actor.getX(), actor.getY());
-	final Vector2 target = new Vector2((getWorldWidth() - actor.getWidth()) / 2, (getViewWidth() - actor.getHeight()) / 2);
+	final Vector2 target = new Vector2((getWorldWidth() - actor.getWidth()) / 2, (getViewHeight() - actor.getHeight()) / 2);
 
 	actor.moveType = Enemy.MoveType.RIGHT_TO_LEFT;
 
@@ -179,7 +179,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		sequence.addAction(Actions.moveTo(targety, actor.getY(), (dist * actor.getSpeed()) * .00208333333f));
 		// Go back to top
 		start = -(actor.getWidth() + 10);
-		sequence.addAction(Actions.moveTo(start, clampTargetX(actor),
+		sequence.addAction(Actions.moveTo(start, randomTargetY(actor),
 				(targetRun * bounceToSpeed) * .00208333333f));
 		actor.addAction(sequence);
 	}
@@ -205,7 +205,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 			start -= 300;
 			// Each step covers 300 units, giving 0.625 at speed 1. The loop always ends because
 			// start drops by 300 on every pass.
-			sequence.addAction(Actions.moveTo(start, clampTargetX(actor), (300 * currentSpeed) * .00208333333f));
+			sequence.addAction(Actions.moveTo(start, randomTargetY(actor), (300 * currentSpeed) * .00208333333f));
 			// Adjust speed after each movement
 			 if (start <= 1150) {
 				// Increase the speed
@@ -257,7 +257,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 						// built. The building code reads nextSpeed directly.
 						actor.setSpeed(speed);
 					}}),
-						Actions.moveTo(start, clampTargetX(actor), (300 * nextSpeed) * .00208333333f)));
+						Actions.moveTo(start, randomTargetY(actor), (300 * nextSpeed) * .00208333333f)));
 				// Adjust speed after each movement
 				currentSpeed = nextSpeed;
 			} else {
@@ -266,7 +266,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 					public void run() {
 						actor.setSpeed(baseSpeed);
 					}}),
-						Actions.moveTo(start, clampTargetX(actor), ((300/2) * baseSpeed) * .00208333333f)));
+						Actions.moveTo(start, randomTargetY(actor), ((300/2) * baseSpeed) * .00208333333f)));
 				// Adjust speed after each movement
 				currentSpeed = baseSpeed;
 			} 
@@ -298,11 +298,11 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		// 0.8 of the speed makes the exit's argument 20% smaller than it would be at full speed.
 		float increaseSpeed = currentSpeed * .8f;
 		// The exit distance starts from the actor's centre at the first stop and is measured
-		// toward end, while the actual Y comes from clampTargetX.
+		// toward end, while the actual Y comes from randomTargetY.
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.addAction(Actions.parallel( Actions.moveTo(start, clampTargetX(actor), 
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, randomTargetY(actor), 
 				(dist * increaseSpeed) * .00208333333f),
 				Actions.rotateTo(0, .1f * increaseSpeed)));
 		actor.addAction(sequence);
@@ -380,7 +380,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 	 */
 	public static void halfStraightTop(Enemy actor) {
 		actor.moveType = Enemy.MoveType.HALF_STRAINGT_TOP;
-		actor.setY(getViewWidth() - actor.getHeight());
+		actor.setY(getViewHeight() - actor.getHeight());
 		float currentSpeed = actor.getSpeed();
 		// Sequence
 		SequenceAction sequence = new SequenceAction();
@@ -402,7 +402,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.addAction(Actions.parallel( Actions.moveTo(start, clampTargetX(actor),
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, randomTargetY(actor),
 				(dist * increaseSpeed) * .00208333333f),
 				Actions.rotateTo(0, .1f * increaseSpeed)));
 		actor.addAction(sequence);
@@ -435,7 +435,7 @@ public static void moveToCenterFromRight(final Enemy actor) {
 		currentVector = new Vector2(targetVector.x + (actor.getWidth()/2), targetVector.y + (actor.getHeight()/2));
 		targetVector = new Vector2(start, end);
 		dist = GameUtils.distanceBetween(targetVector, currentVector);
-		sequence.addAction(Actions.parallel( Actions.moveTo(start, clampTargetX(actor),
+		sequence.addAction(Actions.parallel( Actions.moveTo(start, randomTargetY(actor),
 				(dist * increaseSpeed) * .00208333333f),
 				Actions.rotateTo(0, .1f * increaseSpeed)));
 		actor.addAction(sequence);	
