@@ -19,7 +19,7 @@ public class AnimatedActor extends Actor {
 
 	protected boolean playing = true; //Is the animation playing?
 
-	protected boolean restartOnFinish = false;
+	protected boolean removeOnFinish = false;
 
 	protected boolean stopOnLastFrame = false;
 
@@ -97,7 +97,7 @@ public class AnimatedActor extends Actor {
 				}
 			}
 
-			if(restartOnFinish) {
+			if(removeOnFinish) {
 				if(currentFrame == frames.get(frames.size-1)) {
 					clearActions();
 					remove();
@@ -120,8 +120,8 @@ public class AnimatedActor extends Actor {
 	}
 
 
-	public void setRestartOnFinish(boolean val) {
-		this.restartOnFinish = val;
+	public void setRemoveOnFinish(boolean val) {
+		this.removeOnFinish = val;
 	}
 
 	public void reset() {

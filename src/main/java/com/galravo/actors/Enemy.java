@@ -311,13 +311,13 @@ public  class Enemy extends Group {
             addAction(Actions.forever(Actions.sequence(
                     Actions.run(new Runnable() {
                         public void run() {
-                            setFrozen(true);
+                            setTranslucent(true);
                         }
                     }),
                     Actions.sequence(Actions.delay(f + GameUtils.randomInt(1, 4) * 0.1f)),
                     Actions.run(new Runnable() {
                         public void run() {
-                            setFrozen(false);
+                            setTranslucent(false);
                         }
                     }),
                     Actions.delay(1.2f + GameUtils.randomInt(5, 8) * 0.1f))));
@@ -507,9 +507,9 @@ public  class Enemy extends Group {
      * Fades both the group and the body, instantly, to 0.06 alpha (0.3 for zombie3). false
      * restores full opacity. slowed mirrors the flag.
      */
-    public void setFrozen(boolean frozen) {
-        this.slowed = frozen;
-        if (frozen) {
+    public void setTranslucent(boolean translucent) {
+        this.slowed = translucent;
+        if (translucent) {
 
             float alpha = 0.06f;
 

@@ -20,7 +20,7 @@ public class Rocket extends Group {
 	private AnimatedActor body;
 	private Vector2 startPos;
 	private Vector2 target;
-	private float elapsed, speed;
+	private float elapsed, flightTime;
 	private boolean armed = false;
 	Rocket self;
 	protected ZombieWalkGame game = ScreenManager.getInstance().getGame();
@@ -45,13 +45,13 @@ public class Rocket extends Group {
 		elapsed = 0;
 		// This is a duration in seconds for moveTo, not a speed. For example, a distance of 480
 		// gives 480 * 0.0020833334 * 0.2 = 0.2 s.
-		speed = distance * 0.0020833334f * 0.2f;
+		flightTime = distance * 0.0020833334f * 0.2f;
 		setRotation(angle);
 		addActor(body);
 
 		// moveTo records its start point on its first act, so the position set later by the caller
 		// is where the flight begins. Arrival explodes with no enemy, so nothing takes a hit.
-		addAction(Actions.sequence(Actions.moveTo(target.x, target.y, speed), Actions.run(new Runnable() {
+		addAction(Actions.sequence(Actions.moveTo(target.x, target.y, flightTime), Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				explode(null);

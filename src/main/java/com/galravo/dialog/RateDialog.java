@@ -54,15 +54,15 @@ public class RateDialog extends BaseDialog {
                 "fonts/fb_username" + StringManager.getInstance().getString("font_prefix") + ".fnt",
                 BitmapFont.class);
 
-        TypewriterLabel lb_percent = new TypewriterLabel(
+        TypewriterLabel messageLabel = new TypewriterLabel(
                 String.format(StringManager.getInstance().getString("rate_us"), "Zombie Walk!"), font1);
-        lb_percent.setFontScale(0.9f);
-        lb_percent.setSize(300, 165);
-        lb_percent.setWrap(true);
-        lb_percent.setAlignment(1);
-        lb_percent.setPosition(board.getX() + (board.getWidth() - lb_percent.getWidth()) / 2, board.getY() + 150);
-        lb_percent.fitText();
-        content.addActor(lb_percent);
+        messageLabel.setFontScale(0.9f);
+        messageLabel.setSize(300, 165);
+        messageLabel.setWrap(true);
+        messageLabel.setAlignment(1);
+        messageLabel.setPosition(board.getX() + (board.getWidth() - messageLabel.getWidth()) / 2, board.getY() + 150);
+        messageLabel.fitText();
+        content.addActor(messageLabel);
 
         ActionButton continueButton = new ActionButton(
                 AtlasManager.dialogAtlas.findRegion("bg_button"));

@@ -92,7 +92,7 @@ public class GameUtils {
         return Gdx.files.internal(path).exists();
     }
 
-    public static ZombieWalkGame getGameScreen() {
+    public static ZombieWalkGame getGame() {
         return ScreenManager.getInstance().getGame();
     }
 
@@ -118,7 +118,7 @@ public class GameUtils {
         return createZombie(pickZombieType(stageType), true);
     }
 
-    public static Enemy createZombie(String zombieName, boolean isBoss) {
+    public static Enemy createZombie(String zombieName, boolean flipped) {
         Enemy enemy;
         TextureRegion _dieAnimFrs = new TextureRegion();
         int life = 1;
@@ -164,7 +164,7 @@ public class GameUtils {
         // not run since.
         _dieAnimFrs = new TextureRegion(AtlasManager.mainIconAtlas.findRegion(zombieName + "_die"));
 
-        enemy = new Enemy(zombieName, _dieAnimFrs, isBoss);
+        enemy = new Enemy(zombieName, _dieAnimFrs, flipped);
         // Every created enemy is tagged Bug, whatever kind was requested, so setBugsFrozen reaches
         // all of them.
         enemy.kind = EnemyKind.Bug;
@@ -180,8 +180,8 @@ public class GameUtils {
         String zombieType = "";
 
         String[] listRandom_1_2 = {"zombie1", "zombie2", "zombie3", "zombie4"};
-        List<String> arrayLv134 = Arrays.asList("zombie1", "zombie3");
-        List<String> arrayLv144 = Arrays.asList("zombie1", "zombie4");
+        List<String> arrayLv13 = Arrays.asList("zombie1", "zombie3");
+        List<String> arrayLv14 = Arrays.asList("zombie1", "zombie4");
         List<String> arrayLv123 = Arrays.asList("zombie1", "zombie2", "zombie3");
         List<String> arrayLv124 = Arrays.asList("zombie1", "zombie2", "zombie4");
         List<String> arrayLv34 = Arrays.asList("zombie3", "zombie4");
@@ -204,9 +204,9 @@ public class GameUtils {
             // or zombie4.
             zombieType = listRandom_1_2[randomInt(0, 1)];
         } else if (stageType == StageType.Level13) {
-            zombieType = arrayLv134.get(randomInt(0, 1));
+            zombieType = arrayLv13.get(randomInt(0, 1));
         } else if (stageType == StageType.Level14) {
-            zombieType = arrayLv144.get(randomInt(0, 1));
+            zombieType = arrayLv14.get(randomInt(0, 1));
         } else if (stageType == StageType.Level123) {
             zombieType = arrayLv123.get(randomInt(0, 2));
         } else if (stageType == StageType.Level124) {
@@ -297,10 +297,10 @@ public class GameUtils {
     }
 
     public static void setBugsFrozen(boolean isFrozen) {
-        ZombieWalkGame screen = getGameScreen();
+        ZombieWalkGame game = getGame();
         // The loop walks a copy, so showStar or hideStar can change actorList without disturbing
         // the iteration.
-        ArrayList<Object> actors = new ArrayList<Object>(screen.getScreen().zombies);
+        ArrayList<Object> actors = new ArrayList<Object>(game.getScreen().zombies);
         for (int i = actors.size() - 1; i >= 0; i--) {
             // Every entry is cast to Enemy, so actorList must hold only Enemy instances or this
             // throws ClassCastException.

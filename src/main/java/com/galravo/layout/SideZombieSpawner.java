@@ -46,9 +46,9 @@ public class SideZombieSpawner extends Mover {
     /**
      * Updates the current state of the spawner
      *
-     * @param sleeping If set to true, spawns zombies from the right side. Otherwise spawns zombies from the left side
+     * @param fromRight If set to true, spawns zombies from the right side. Otherwise spawns zombies from the left side
      */
-    public void update(final boolean sleeping) {
+    public void update(final boolean fromRight) {
         // Fetched on every update so the rows go to the screen the game shows now; spawnRow relies
         // on this being set first.
         world = ScreenManager.getInstance().getGame().getScreen();
@@ -69,9 +69,9 @@ public class SideZombieSpawner extends Mover {
 
         GameSettings.stage = this.stage;
 
-        // The sleeping flag picks the side: true spawns the right-hand row, false the left-hand
+        // The fromRight flag picks the side: true spawns the right-hand row, false the left-hand
         // row.
-        spawnRow(sleeping);
+        spawnRow(fromRight);
     }
 
     /**

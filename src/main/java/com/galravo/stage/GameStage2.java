@@ -295,7 +295,7 @@ public class GameStage2 extends GameStage {
         if (lives > 0 && slots != null) {
 
             slots.get(lives - 1).setPlaying(true);
-            slots.get(lives - 1).setRestartOnFinish(true);
+            slots.get(lives - 1).setRemoveOnFinish(true);
             lives--;
             // The session only ends when no pending work remains. In mode 2, running out of lives
             // ends with the win dialog instead of the result dialog.
@@ -778,7 +778,7 @@ public class GameStage2 extends GameStage {
             for (int i = 0; i < 3; i++) {
                 Array<Sprite> arj = AtlasManager.mainIconAtlas.createSprites("hb");
                 AnimatedActor c = new AnimatedActor(arj, 0.07f);
-                c.setRestartOnFinish(true);
+                c.setRemoveOnFinish(true);
                 c.setPlaying(false);
                 x -= c.getWidth();
                 c.setX(x);
