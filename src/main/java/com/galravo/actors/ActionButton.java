@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /*
  * Button with a click sound and a press animation
@@ -100,7 +101,7 @@ public class ActionButton extends Group {
 		// 170-wide label at x 15.
 		label.setSize(getWidth() * 0.85f, getHeight());
 		label.setPosition((getWidth() - label.getWidth()) / 2, yPos);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.fitText();
 		addActor(label);
 	}
@@ -109,7 +110,7 @@ public class ActionButton extends Group {
 		label = new TypewriterLabel(text, font);
 		label.setSize(getWidth() * 0.85f, getHeight());
 		label.setPosition((getWidth() - label.getWidth()) / 2, yPos);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.fitText();
 		// Applied after fitText, so this scale replaces the fitted one.
 		label.setFontScale(fontScale);

@@ -55,7 +55,7 @@ public class Thunder extends Image {
 		setOrigin(getWidth() / 2, getHeight() / 2);
 		setPosition(x - getWidth() / 2, y - getHeight() / 2);
 		// Phase one plays these frames at 0.1 s each, looping.
-		animation = new Animation(0.1f, frames);
+		animation = new Animation(frameDuration, frames);
 
 		timer = new Timer();
 		// First runs 3 s after construction. The timer is not tied to act(), so it keeps counting

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /*
  * Label that shrinks its font to fit its size
@@ -23,7 +24,7 @@ public class TypewriterLabel extends Label {
 	// center on the actor and fit the text
 	public void alignTo(Actor actor, float yPos) {
 		setWidth(actor.getWidth() * 0.85f);
-		setAlignment(1);
+		setAlignment(Align.center);
 		setPosition(actor.getX() + (actor.getWidth() - getWidth()) / 2, yPos);
 		fitText();
 	}

@@ -14,6 +14,7 @@ import com.galravo.zombiewalk.ZombieWalkGame;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Yes/No popup showing a message. It closes itself before calling the listener, and the listener
@@ -59,7 +60,7 @@ public class ConfirmDialog extends BaseDialog {
         label.setSize(300 * scale,
                 165 * scale);
         label.setWrap(true);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setPosition(
                 board.getX() + (board.getWidth() - label.getWidth()) / 2,
                 board.getY() + 100 * scale);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Hint with an arrow and a text box placed around a point. It closes once the summed delta reaches
@@ -100,7 +101,7 @@ public class HelpArrowDialog extends BaseDialog {
         //set text        
         lblHelp.setWidth(box_help.getWidth());
         lblHelp.setHeight(box_help.getHeight() - 20);
-        lblHelp.setAlignment(1);
+        lblHelp.setAlignment(Align.center);
         lblHelp.setPosition(box_help.getX() + (box_help.getWidth()-lblHelp.getWidth())/2, box_help.getY() + (box_help.getHeight()-lblHelp.getHeight())/2);
         lblHelp.alignTo(box_help, box_help.getY() + 15);
         lblHelp.setWrap(true);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Plays the win sound, titles itself with the mode name and shows help for that mode. Continue
@@ -62,7 +63,7 @@ public class HelpDialog extends BaseDialog {
 		//Mode name title
 		label = new TypewriterLabel(modeName,font);
 		label.setWidth(background2.getWidth());
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setPosition(background2.getX(), background2.getY() + background2.getHeight() - label.getHeight() - 10);
 		content.addActor(label);
 		// The how-to-play page appears only while the HowToPlay preference is false. showHowToPlay
@@ -139,7 +140,7 @@ public class HelpDialog extends BaseDialog {
 		helpGroup.addActor(zombieDie);
 		TypewriterLabel lb = new TypewriterLabel(StringManager.getInstance().getString("introplay"), font);
 		lb.setWidth(background2.getWidth());
-		lb.setAlignment(1);
+		lb.setAlignment(Align.center);
 		lb.setFontScale(0.7f);
 		lb.setPosition(background2.getX(), zombieDie.getY() - (lb.getHeight() + 20));
 		helpGroup.addActor(lb);
@@ -156,7 +157,7 @@ public class HelpDialog extends BaseDialog {
 		lb.setWidth(background2.getWidth());
 		lb.setHeight(90);		
 		lb.setWrap(true);
-		lb.setAlignment(1);
+		lb.setAlignment(Align.center);
 		lb.setFontScale(0.7f);
 		lb.setPosition(background2.getX(), background2.getY() + 150);
 		content.addActor(lb);
@@ -175,7 +176,7 @@ public class HelpDialog extends BaseDialog {
 		lb.setWidth(background2.getWidth());
 		lb.setHeight(90);		
 		lb.setWrap(true);
-		lb.setAlignment(1);
+		lb.setAlignment(Align.center);
 		lb.setFontScale(0.7f);
 		lb.setPosition(background2.getX(), background2.getY() + 150);
 		content.addActor(lb);
@@ -189,7 +190,7 @@ public class HelpDialog extends BaseDialog {
 		lb.setWidth(background2.getWidth());
 		lb.setHeight(90);		
 		lb.setWrap(true);
-		lb.setAlignment(1);
+		lb.setAlignment(Align.center);
 		lb.setFontScale(0.7f);
 		lb.setPosition(background2.getX(), background2.getY() + 150);
 		content.addActor(lb);

@@ -11,6 +11,7 @@ import com.galravo.stage.GameStage2;
 import com.galravo.zombiewalk.ZombieWalkGame;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Intro card for a level type: a "watchout" title, the type's icon and its intro text. The stage
@@ -50,7 +51,7 @@ public class LevelIntroDialog extends BaseDialog {
 		//Mode name title
 		label = new TypewriterLabel(text,font);
 		label.setWidth(background3.getWidth());
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setPosition(background3.getX(), background3.getY() + background3.getHeight() - label.getHeight() - 10);
 		content.addActor(label);
 			showIntro();
@@ -91,7 +92,7 @@ public class LevelIntroDialog extends BaseDialog {
 		lb.setWidth(background3.getWidth());
 		lb.setHeight(90);		
 		lb.setWrap(true);
-		lb.setAlignment(1);
+		lb.setAlignment(Align.center);
 		lb.setFontScale(0.7f);
 		lb.setPosition(background3.getX(), background3.getY() + 150);
 		// The boss label is given offset 100 through setY, on top of the 150 set above.

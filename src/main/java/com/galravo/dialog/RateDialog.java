@@ -13,6 +13,7 @@ import com.galravo.zombiewalk.ZombieWalkGame;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog asking the player to rate the game
@@ -25,11 +26,6 @@ public class RateDialog extends BaseDialog {
         super.buildContent();
 
         ScreenManager.getInstance().getGame().logScreenView("Dialog_RateDlg");
-
-        float diffX = getStage().getWidth() - 960;
-        float diffY = getStage().getHeight() - 640;
-
-        float centerX = getStage().getWidth() / 2 - diffX/2;
 
         RegionActor board = new RegionActor(AtlasManager.dialogAtlas.findRegion("pause_board"));
         // setOrigin() is called after this, so it works from the 455 by 357 values rather than the
@@ -45,7 +41,7 @@ public class RateDialog extends BaseDialog {
         TypewriterLabel lb_title = new TypewriterLabel(
                 StringManager.getInstance().getString("dlg_title_rate_game"), font);
         lb_title.alignTo(board, board.getY() + board.getHeight() - 50);
-        lb_title.setAlignment(1);
+        lb_title.setAlignment(Align.center);
         content.addActor(lb_title);
 
         // The font file follows the localized font_prefix string. For example, a prefix "_x" gives
@@ -59,7 +55,7 @@ public class RateDialog extends BaseDialog {
         messageLabel.setFontScale(0.9f);
         messageLabel.setSize(300, 165);
         messageLabel.setWrap(true);
-        messageLabel.setAlignment(1);
+        messageLabel.setAlignment(Align.center);
         messageLabel.setPosition(board.getX() + (board.getWidth() - messageLabel.getWidth()) / 2, board.getY() + 150);
         messageLabel.fitText();
         content.addActor(messageLabel);

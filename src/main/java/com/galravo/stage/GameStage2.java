@@ -42,6 +42,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
@@ -583,8 +584,6 @@ public class GameStage2 extends GameStage {
         }));
         addActor(pauseButton);
 
-        pauseButton.getY();
-
         String scoreLabel = StringManager.getInstance().getString("catched");
         // The key is the level id followed by "_Catched". For level 5, that is "5_Catched".
         int max = ZombieWalkGame.preferences.getInt(levelId + "_Catched");
@@ -600,11 +599,10 @@ public class GameStage2 extends GameStage {
         scoreLabel = "Score: " + Integer.toString(score + bonus);
 
         this.scoreLabel = new TypewriterLabel(scoreLabel, FontManager.getInstance().getFont("fnt_level_catch"));
-        float scoreY = getHeight() - this.scoreLabel.getHeight() - 20;
 
         this.scoreLabel.setWidth(86);
         this.scoreLabel.setX(maxLabel.getX() + maxLabel.getPrefWidth() + 50);
-        this.scoreLabel.setAlignment(8);
+        this.scoreLabel.setAlignment(Align.left);
         this.scoreLabel.setY(getHeight() - this.scoreLabel.getHeight() - 20);
         this.scoreLabel.setTouchable(Touchable.disabled);
         addActor(this.scoreLabel);
@@ -682,7 +680,7 @@ public class GameStage2 extends GameStage {
         bombCountLabel.setWidth(bombButton.getWidth());
         bombCountLabel.setFontScale(0.5f);
 
-        bombCountLabel.setAlignment(1);
+        bombCountLabel.setAlignment(Align.center);
         bombCountLabel.setX(bombButton.getX() + bombButton.getWidth() / 2 - bombCountLabel.getWidth() / 2);
         bombCountLabel.setY(bombButton.getY());
 
@@ -756,7 +754,7 @@ public class GameStage2 extends GameStage {
         lightingCountLabel = new TypewriterLabel(Integer.toString(lightingCount), style.font);
         lightingCountLabel.setWidth(bombButton.getWidth());
         lightingCountLabel.setFontScale(0.5f);
-        lightingCountLabel.setAlignment(1);
+        lightingCountLabel.setAlignment(Align.center);
         lightingCountLabel.setX(lightingButton.getX() + lightingButton.getWidth() / 2 - lightingCountLabel.getWidth() / 2);
         lightingCountLabel.setY(lightingButton.getY());
 

@@ -38,14 +38,11 @@ public class MenuScreen extends GameStage {
         // Mode 1 marks the menu. The mode buttons below overwrite it with 3, 4 or 2 when tapped.
         GameSettings.mode = 1;
 
-        float width = getWidth();
-        float w = getWidth() - 960;
-        float b = getHeight() - 640;
 
         RegionActor backgroundActor = new RegionActor(new TextureRegion(ZombieWalkGame.assetManager.get("backgrounds/bg_home.jpg", Texture.class)));
         // Centres the background by treating it as 1150 by 760 and shifting it by half the
         // overflow. For example, a 960-wide screen gives x = -(1150 - 960) / 2 = -95.
-        backgroundActor.setPosition(-(1150 - width) / 2, -(760 - getHeight()) / 2);
+        backgroundActor.setPosition(-(1150 - getWidth()) / 2, -(760 - getHeight()) / 2);
         addActor(backgroundActor);
 
         // The mascot is centred horizontally and raised 170 above the vertical centre, keeping it
